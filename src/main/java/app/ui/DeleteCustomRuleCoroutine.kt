@@ -1,0 +1,27 @@
+package app.ui
+
+import com.example.adblocker.data.db.CustomRuleEntity
+
+/**
+ * Deletes a CustomRuleEntity from the database and removes its domain from the matching in-memory
+ * rule set (whitelist vs blocklist), keeping the repository's rule count in sync.
+ */
+internal class DeleteCustomRuleCoroutine(
+	private val viewModel: MainViewModel,
+	private val rule: CustomRuleEntity
+) {
+	suspend fun run() {
+		// The database row is deleted before the in-memory sets change.
+		viewModel.database.customRuleDao().delete(rule)
+
+		val repository = viewModel.settingsRepository
+		val domain = rule.domain
+		if (rule.type == "WHITELIST") {
+			repository.whitelistRules.remove(domain.lowercase())
+		} else {
+			repository.blockRules.remove(domain.lowercase())
+			// The count is recomputed after removal. Whitelist deletions never change it.
+			repository.ruleCount.value = repository.blockRules.size + repository.blockedDomains.size
+		}
+	}
+}

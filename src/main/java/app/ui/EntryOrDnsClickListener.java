@@ -1,0 +1,63 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+
+import com.example.adblocker.logger.DnsLogEntry;
+import com.example.adblocker.ui.SettingsFragment;
+
+public final class EntryOrDnsClickListener implements View.OnClickListener {
+    public final int variant;
+    public final Object target;
+    public final Object extra;
+
+    public EntryOrDnsClickListener(Object obj, int i, Object obj2) {
+        this.variant = i;
+        this.target = obj;
+        this.extra = obj2;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.variant;
+        Object obj = this.extra;
+        Object obj2 = this.target;
+        // Variant 0 expects a callback as target and a DnsLogEntry as extra. Any other value
+        // expects a SettingsFragment and SharedPreferences.
+        switch (i) {
+            case 0:
+                l2.l_2 onItemClicked = (l2.l_2) obj2;
+                DnsLogEntry dnsLogEntry = (DnsLogEntry) obj;
+                onItemClicked.invoke(dnsLogEntry);
+                return;
+            default:
+                SettingsFragment settingsFragment = (SettingsFragment) obj2;
+                SharedPreferences sharedPreferences = (SharedPreferences) obj;
+                // Labels and addresses are parallel arrays and must keep the same order.
+                String[] strArr = {"Cloudflare (1.1.1.1)", "Google (8.8.8.8)", "Quad9 (9.9.9.9)"};
+                String[] strArr2 = {"1.1.1.1", "8.8.8.8", "9.9.9.9"};
+                String string = sharedPreferences.getString("dns_server", "1.1.1.1");
+                if (string == null) {
+                    string = "1.1.1.1";
+                }
+                // An unknown stored address gives a negative index, so the first server is
+                // preselected instead.
+                int checkedIndex = a2.i_2.Q(strArr2, string);
+                if (checkedIndex < 0) {
+                    checkedIndex = 0;
+                }
+                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(settingsFragment.I(), 2131820546);
+                AlertController.b_2 params = builder.a;
+                params.d = "Select DNS Server";
+                params.p = strArr;
+                params.r = new DnsServerSelectListener(sharedPreferences, strArr2, settingsFragment, strArr);
+                params.u = checkedIndex;
+                params.t = true;
+                builder.b("Cancel", null);
+                builder.d();
+                return;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui;
+
+import com.example.adblocker.ui.PaywallActivity;
+
+/**
+ * Called with a Boolean. True finishes the paywall and false leaves it open; any other argument
+ * type throws ClassCastException.
+ */
+public final class PaywallDismissCallback extends m2.k_2 implements l2.l_2 {
+    public final PaywallActivity activity;
+
+    public PaywallDismissCallback(PaywallActivity activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        if (((Boolean) obj).booleanValue()) {
+            this.activity.finish();
+        }
+        return Z1.j_2.a;
+    }
+}

@@ -1,0 +1,228 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.databinding.RulesFragmentBinding;
+
+import com.example.adblocker.data.db.CustomRuleEntity;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One list that shows block or whitelist rules, switched by tabs. Swipe deletes a rule, and the
+ * fab is wired to ClickDispatcher kind 4.
+ */
+public final class RulesFragment extends e0.l_2 {
+    public static final int DEFAULT_ID = 0;
+    public RulesFragmentBinding binding;
+    public RulesViewModel viewModel;
+    /**
+     * refreshRules treats any value other than "BLOCK" as the whitelist.
+     */
+    public String ruleType = "BLOCK";
+    public List<CustomRuleEntity> rules;
+
+    public RulesFragment() {
+        a2.q_2 emptyList = a2.q_2.c;
+        // rules is never null. A swipe before the first refresh still gets a list to check its
+        // size against.
+        this.rules = emptyList;
+    }
+
+    @Override
+    public final View w(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        m2.j_2.f("inflater", inflater);
+        View view = inflater.inflate(2131427384, container, false);
+        // Same missingId pattern as the license key dialog: the exception names the first view
+        // that was not found.
+        int missingId = 2131230945;
+        FloatingActionButton fab = (FloatingActionButton) C0.d_2.p(view, 2131230945);
+        if (fab != null) {
+            missingId = 2131231171;
+            RecyclerView recyclerView = (RecyclerView) C0.d_2.p(view, 2131231171);
+            if (recyclerView != null) {
+                missingId = 2131231241;
+                TabLayout tabLayout = (TabLayout) C0.d_2.p(view, 2131231241);
+                if (tabLayout != null) {
+                    missingId = 2131231308;
+                    TextView emptyView = (TextView) C0.d_2.p(view, 2131231308);
+                    if (emptyView != null) {
+                        // binding is set only when all four views exist, and x() clears it.
+                        CoordinatorLayout root = (CoordinatorLayout) view;
+                        this.binding = new RulesFragmentBinding(root, fab, recyclerView, tabLayout, emptyView);
+                        m2.j_2.e("getRoot(...)", root);
+                        return root;
+                    }
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void E(View view) {
+        m2.j_2.f("view", view);
+        e0.n_2 activity = this.H();
+        Context context = this.I();
+        RulesViewModelFactory factory = new RulesViewModelFactory(context);
+        this.viewModel = new androidx.lifecycle.N_2(activity, factory).a(RulesViewModel.class);
+        RulesFragmentBinding rulesFragmentBinding = this.binding;
+        m2.j_2.c(rulesFragmentBinding);
+        RuleTabSelectedListener tabListener = new RuleTabSelectedListener(this);
+        ArrayList<TabLayout.c_2> tabListeners = rulesFragmentBinding.tabLayout.L;
+        if (!tabListeners.contains(tabListener)) {
+            tabListeners.add(tabListener);
+        }
+        RulesFragmentBinding rulesFragmentBinding2 = this.binding;
+        m2.j_2.c(rulesFragmentBinding2);
+        this.I();
+        rulesFragmentBinding2.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        RuleSwipeCallback itemTouchCallback = new RuleSwipeCallback(this);
+        androidx.recyclerview.widget.s_2 itemTouchHelper = new androidx.recyclerview.widget.s_2(itemTouchCallback);
+        RulesFragmentBinding rulesFragmentBinding3 = this.binding;
+        m2.j_2.c(rulesFragmentBinding3);
+        // Attach the swipe helper to the list, detaching it from any previous one first
+        RecyclerView oldRecyclerView = itemTouchHelper.r;
+        RecyclerView newRecyclerView = rulesFragmentBinding3.recyclerView;
+        // Attaching to the list it already holds does nothing.
+        if (oldRecyclerView != newRecyclerView) {
+            RecyclerView.r_2 touchListener = itemTouchHelper.z;
+            if (oldRecyclerView != null) {
+                oldRecyclerView.c0(itemTouchHelper);
+                RecyclerView attached = itemTouchHelper.r;
+                attached.r.remove(touchListener);
+                if (attached.s == touchListener) {
+                    attached.s = null;
+                }
+                ArrayList childListeners = itemTouchHelper.r.D;
+                if (childListeners != null) {
+                    childListeners.remove(itemTouchHelper);
+                }
+                ArrayList recoverAnimations = itemTouchHelper.p;
+                for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
+                    androidx.recyclerview.widget.s_2.f_2 animation = (androidx.recyclerview.widget.s_2.f_2) recoverAnimations.get(0);
+                    animation.g.cancel();
+                    itemTouchHelper.m.getClass();
+                    androidx.recyclerview.widget.s_2.d_2.a(animation.e);
+                }
+                recoverAnimations.clear();
+                itemTouchHelper.w = null;
+                VelocityTracker velocityTracker = itemTouchHelper.t;
+                if (velocityTracker != null) {
+                    // A recycled VelocityTracker must not be used again, so the reference is
+                    // cleared with it.
+                    velocityTracker.recycle();
+                    itemTouchHelper.t = null;
+                }
+                androidx.recyclerview.widget.s_2.e_2 gestureListener = itemTouchHelper.y;
+                if (gestureListener != null) {
+                    gestureListener.a = false;
+                    itemTouchHelper.y = null;
+                }
+                if (itemTouchHelper.x != null) {
+                    itemTouchHelper.x = null;
+                }
+            }
+            itemTouchHelper.r = newRecyclerView;
+            if (newRecyclerView != null) {
+                Resources resources = newRecyclerView.getResources();
+                itemTouchHelper.f = resources.getDimension(2131099806);
+                itemTouchHelper.g = resources.getDimension(2131099805);
+                // Touch slop is read from the list's own context, so the swipe threshold matches
+                // that display.
+                itemTouchHelper.q = ViewConfiguration.get(itemTouchHelper.r.getContext()).getScaledTouchSlop();
+                itemTouchHelper.r.i(itemTouchHelper);
+                itemTouchHelper.r.r.add(touchListener);
+                RecyclerView attached = itemTouchHelper.r;
+                if (attached.D == null) {
+                    attached.D = new ArrayList<>();
+                }
+                attached.D.add(itemTouchHelper);
+                // The gesture listener must exist before x is built, since x takes it as its
+                // listener.
+                itemTouchHelper.y = itemTouchHelper.new e_2();
+                Context helperContext = itemTouchHelper.r.getContext();
+                androidx.recyclerview.widget.s_2.e_2 gestureListener = itemTouchHelper.y;
+                itemTouchHelper.x = new Q.f_2(helperContext, gestureListener);
+            }
+        }
+        RulesFragmentBinding rulesFragmentBinding4 = this.binding;
+        m2.j_2.c(rulesFragmentBinding4);
+        ClickDispatcher clickerHandler = new ClickDispatcher(4, this);
+        rulesFragmentBinding4.fab.setOnClickListener(clickerHandler);
+        D0.L_2.W(D0.L_2.N(this.k()), null, null, new ObserveRulesJob(this, null), 3);
+        D0.L_2.W(D0.L_2.N(this.k()), null, null, new ObserveWhitelistJob(this, null), 3);
+    }
+
+
+    /**
+     * Drops the binding when the view goes. Anything that reads binding after this, refreshRules
+     * included, fails on its null check.
+     */
+    @Override
+    public final void x() {
+        C = true;
+        this.binding = null;
+    }
+
+    /**
+     * Rebuilds the list from the selected flow's value at call time rather than waiting for the
+     * next emission. It needs viewModel and binding to be set.
+     */
+    public static final void refreshRules(RulesFragment fragment) {
+        x2.s_2 rulesFlow;
+        if (m2.j_2.a(fragment.ruleType, "BLOCK")) {
+            RulesViewModel viewModel = fragment.viewModel;
+            if (viewModel == null) {
+                m2.j_2.k("viewModel");
+                throw null;
+            }
+            rulesFlow = viewModel.blockRulesFlow;
+        } else {
+            RulesViewModel viewModel = fragment.viewModel;
+            if (viewModel == null) {
+                m2.j_2.k("viewModel");
+                throw null;
+            }
+            rulesFlow = viewModel.whitelistRulesFlow;
+        }
+        // The value must be a List, or the cast throws.
+        List rules = (List) rulesFlow.d.getValue();
+
+        // fragment.rules and the adapter share this one list, which RuleSwipeCallback relies on to
+        // map positions to rules.
+        fragment.rules = rules;
+        RulesFragmentBinding rulesFragmentBinding = fragment.binding;
+        m2.j_2.c(rulesFragmentBinding);
+        // Each refresh installs a new adapter, and RuleSwipeCallback ignores holders from the old
+        // one.
+        RulesAdapter adapter = new RulesAdapter(rules);
+        rulesFragmentBinding.recyclerView.setAdapter(adapter);
+        rulesFragmentBinding = fragment.binding;
+        m2.j_2.c(rulesFragmentBinding);
+
+        // Exactly one of emptyView and the list is shown: the empty view for an empty list, the
+        // list otherwise.
+        rulesFragmentBinding.emptyView.setVisibility(rules.isEmpty() ? 0 : 8);
+        rulesFragmentBinding = fragment.binding;
+        m2.j_2.c(rulesFragmentBinding);
+
+        rulesFragmentBinding.recyclerView.setVisibility(rules.isEmpty() ^ true ? 0 : 8);
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui;
+
+import android.app.Activity;
+
+import com.example.adblocker.ui.MainActivity;
+
+/**
+ * Takes a Boolean and posts the protection status update to the UI thread, whichever thread calls
+ * invoke.
+ */
+public final class UiThreadInvoker extends m2.k_2 implements l2.l_2 {
+    public final MainActivity activity;
+
+    public UiThreadInvoker(MainActivity mainActivity) {
+        super(1);
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // A non-Boolean argument throws ClassCastException, and null throws NullPointerException.
+        boolean booleanValue = ((Boolean) obj).booleanValue();
+        Activity activity = this.activity;
+        activity.runOnUiThread(new ViewActionRunnable(activity, booleanValue, 0));
+        return Z1.j_2.a;
+    }
+}

@@ -1,0 +1,69 @@
+package com.example.adblocker.data.db;
+
+import android.content.Context;
+
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+import m2.f_2;
+import m2.j_2;
+
+/**
+ * Room database for the whole process; Companion.getInstance builds it once and then returns the
+ * same instance.
+ */
+public abstract class AppDatabase extends RoomDatabase {
+    public abstract StatsDao statsDao();
+
+    public abstract CustomRuleDao customRuleDao();
+
+    public static final Companion Companion;
+    private static volatile AppDatabase INSTANCE;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(f_2 marker) {
+            this();
+        }
+
+        public final AppDatabase getInstance(Context context) {
+            j_2.f("context", context);
+            // Double-checked locking: the volatile INSTANCE is read without the lock, then checked
+            // again inside it, so only one thread builds the database.
+            final AppDatabase instance = INSTANCE;
+            if (instance != null)
+                return instance;
+
+            synchronized (this) {
+                final AppDatabase instance2 = INSTANCE;
+                if (instance2 != null) {
+                    return instance2;
+                }
+
+                // The application context keeps the singleton from holding a shorter-lived
+                // context.
+                Context applicationContext = context.getApplicationContext();
+                j_2.e("getApplicationContext(...)", applicationContext);
+                RoomDatabase.Builder builder = Room.databaseBuilder(
+                        applicationContext,
+                        AppDatabase.class,
+                        "adblock_database"
+                );
+                builder.l = false;
+                builder.m = true;
+
+                AppDatabase newInstance = (AppDatabase) builder.b();
+                // Published only after the build has finished.
+                INSTANCE = newInstance;
+
+                return newInstance;
+            }
+        }
+    }
+
+    static {
+        Companion = new Companion(null);
+    }
+}
