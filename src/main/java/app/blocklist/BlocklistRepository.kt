@@ -119,7 +119,8 @@ class BlocklistRepository private constructor(private val context: Context) {
             "api3.aoneroom.com", "api6-access-wf-my.pangle.io", "bartererfaxtingling.com", "hakunaymatata.com",
             "aoneroom.com", "aaenroom.com", "shallspark.com"
         )
-        val hostsUrls = listOf(
+        // The system property adblocker.hosts.urls (comma-separated) replaces these lists.
+        val hostsUrls get() = System.getProperty("adblocker.hosts.urls")?.split(",") ?: listOf(
             "https://raw.githubusercontent.com/StevenBlack/hosts/master/hosts",
             "https://adaway.org/hosts.txt"
         )
@@ -243,7 +244,7 @@ class BlocklistRepository private constructor(private val context: Context) {
     suspend fun loadCustomRules() {
         withContext(Dispatchers.IO) {
             try {
-                val dao = AppDatabase.getInstance(context).customRuleDao()
+                val dao = AppDatabase.Companion.getInstance(context).customRuleDao()
 
                 // Load whitelist
                 val whitelist = dao.getWhitelistRulesOnce()
@@ -277,10 +278,25 @@ class BlocklistRepository private constructor(private val context: Context) {
     data class BlockCheckResult(val isBlocked: Boolean, val matchedRule: String?)
 
     /**
+     * Decides one queried name. The user's whitelist and [ALLOWED_DOMAINS] win over every block
+     * source; then [AD_DOMAINS], the user's block rules and the loaded lists. Each set matches the
+     * name itself or any parent domain of it.
+     */
+    fun checkDomain(domain: String): BlockCheckResult {
+        val name = domain.lowercase().trim('.')
+        val candidates = generateSequence(name) { it.substringAfter('.', "").ifEmpty { null } }.toList()
+        if (candidates.any { it in whitelistRules || it in ALLOWED_DOMAINS }) return BlockCheckResult(false, null)
+        candidates.firstOrNull { it in AD_DOMAINS }?.let { return BlockCheckResult(true, "ad-network:$it") }
+        candidates.firstOrNull { it in blockRules }?.let { return BlockCheckResult(true, "custom:$it") }
+        candidates.firstOrNull { it in blockedDomains }?.let { return BlockCheckResult(true, "blocklist:$it") }
+        return BlockCheckResult(false, null)
+    }
+
+    /**
      * Returns an empty set on any status other than 200. Connection and read errors propagate to
      * the caller.
      */
-    private fun fetchHostsFromUrl(url: String): HashSet<String> {
+    fun fetchHostsFromUrl(url: String): HashSet<String> {
         val domains = HashSet<String>()
         val connection = URL(url).openConnection() as HttpURLConnection
         try {
