@@ -51,10 +51,9 @@ public abstract class AppDatabase extends RoomDatabase {
                         AppDatabase.class,
                         "adblock_database"
                 );
-                builder.l = false;
-                builder.m = true;
+                builder.fallbackToDestructiveMigration();
 
-                AppDatabase newInstance = (AppDatabase) builder.b();
+                AppDatabase newInstance = (AppDatabase) builder.build();
                 // Published only after the build has finished.
                 INSTANCE = newInstance;
 

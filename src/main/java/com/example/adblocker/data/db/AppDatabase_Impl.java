@@ -26,27 +26,27 @@ public final class AppDatabase_Impl extends AppDatabase {
     private volatile StatsDao _statsDao;
 
     @Override
-    public q0.c_2 createOpenHelper(DatabaseConfiguration config) {
+    public androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         // The first hash passed after the delegate must equal the identity value written into
         // room_master_table, or opening an existing file fails.
         RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void createAllTables(q0.b_2 _db) {
+            public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
                 // IF NOT EXISTS keeps a rerun on an existing file from failing.
-                _db.u("CREATE TABLE IF NOT EXISTS `custom_rules` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `domain` TEXT NOT NULL, `type` TEXT NOT NULL)");
-                _db.u("CREATE TABLE IF NOT EXISTS `stats` (`id` INTEGER NOT NULL, `totalQueries` INTEGER NOT NULL, `totalBlocked` INTEGER NOT NULL, `todayQueries` INTEGER NOT NULL, `todayBlocked` INTEGER NOT NULL, `todayAllowed` INTEGER NOT NULL, `todayDate` TEXT NOT NULL, PRIMARY KEY(`id`))");
-                _db.u("CREATE TABLE IF NOT EXISTS `blocked_domains` (`domain` TEXT NOT NULL, `count` INTEGER NOT NULL, PRIMARY KEY(`domain`))");
-                _db.u("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `custom_rules` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `domain` TEXT NOT NULL, `type` TEXT NOT NULL)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `stats` (`id` INTEGER NOT NULL, `totalQueries` INTEGER NOT NULL, `totalBlocked` INTEGER NOT NULL, `todayQueries` INTEGER NOT NULL, `todayBlocked` INTEGER NOT NULL, `todayAllowed` INTEGER NOT NULL, `todayDate` TEXT NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `blocked_domains` (`domain` TEXT NOT NULL, `count` INTEGER NOT NULL, PRIMARY KEY(`domain`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // INSERT OR REPLACE on fixed id 42 keeps exactly one identity row.
-                _db.u("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '022b331f1c5b944b17a08e510dca9d52')");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '022b331f1c5b944b17a08e510dca9d52')");
             }
 
             @Override
-            public void dropAllTables(q0.b_2 _db) {
+            public void dropAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
                 // Only the three entity tables are dropped; room_master_table stays.
-                _db.u("DROP TABLE IF EXISTS `custom_rules`");
-                _db.u("DROP TABLE IF EXISTS `stats`");
-                _db.u("DROP TABLE IF EXISTS `blocked_domains`");
+                _db.execSQL("DROP TABLE IF EXISTS `custom_rules`");
+                _db.execSQL("DROP TABLE IF EXISTS `stats`");
+                _db.execSQL("DROP TABLE IF EXISTS `blocked_domains`");
                 List<RoomDatabase.Callback> _callbacks = mCallbacks;
                 if (_callbacks != null) {
                     for (RoomDatabase.Callback _callback : _callbacks) {
@@ -56,7 +56,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void onCreate(q0.b_2 _db) {
+            public void onCreate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
                 List<RoomDatabase.Callback> _callbacks = mCallbacks;
                 if (_callbacks != null) {
                     for (RoomDatabase.Callback _callback : _callbacks) {
@@ -67,7 +67,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void onOpen(q0.b_2 _db) {
+            public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase _db) {
                 // mDatabase is set before the invalidation tracker and the callbacks see the open
                 // database.
                 mDatabase = _db;
@@ -75,32 +75,32 @@ public final class AppDatabase_Impl extends AppDatabase {
                 List<RoomDatabase.Callback> _callbacks = mCallbacks;
                 if (_callbacks != null) {
                     for (RoomDatabase.Callback _callback : _callbacks) {
-                        _callback.a(_db);
+                        _callback.onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void onPreMigrate(q0.b_2 _db) {
-                o0.b_2.a(_db);
+            public void onPreMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+                androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            public void onPostMigrate(q0.b_2 _db) {
+            public void onPostMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
             }
 
             @Override
-            public RoomOpenHelper.ValidationResult onValidateSchema(q0.b_2 _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(androidx.sqlite.db.SupportSQLiteDatabase _db) {
                 // The expected description built for each table must equal the one read from the
                 // file; otherwise opening fails and both are reported.
-                final HashMap<String, o0.c_2.a_2> _columnsCustomRules = new HashMap<String, o0.c_2.a_2>(3);
-                _columnsCustomRules.put("id", new o0.c_2.a_2("id", "INTEGER", true, 1, null, 1));
-                _columnsCustomRules.put("domain", new o0.c_2.a_2("domain", "TEXT", true, 0, null, 1));
-                _columnsCustomRules.put("type", new o0.c_2.a_2("type", "TEXT", true, 0, null, 1));
+                final HashMap<String, androidx.room.util.TableInfo.Column> _columnsCustomRules = new HashMap<String, androidx.room.util.TableInfo.Column>(3);
+                _columnsCustomRules.put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsCustomRules.put("domain", new androidx.room.util.TableInfo.Column("domain", "TEXT", true, 0, null, 1));
+                _columnsCustomRules.put("type", new androidx.room.util.TableInfo.Column("type", "TEXT", true, 0, null, 1));
                 final HashSet _foreignKeysCustomRules = new HashSet(0);
                 final HashSet _indicesCustomRules = new HashSet(0);
-                final o0.c_2 _infoCustomRules = new o0.c_2("custom_rules", _columnsCustomRules, _foreignKeysCustomRules, _indicesCustomRules);
-                final o0.c_2 _existingCustomRules = o0.c_2.a(_db, "custom_rules");
+                final androidx.room.util.TableInfo _infoCustomRules = new androidx.room.util.TableInfo("custom_rules", _columnsCustomRules, _foreignKeysCustomRules, _indicesCustomRules);
+                final androidx.room.util.TableInfo _existingCustomRules = androidx.room.util.TableInfo.read(_db, "custom_rules");
                 // Tables are checked in order, and the first mismatch returns without examining
                 // later tables.
                 if (!_infoCustomRules.equals(_existingCustomRules)) {
@@ -108,30 +108,30 @@ public final class AppDatabase_Impl extends AppDatabase {
                             + " Expected:\n" + _infoCustomRules + "\n"
                             + " Found:\n" + _existingCustomRules, false);
                 }
-                final HashMap<String, o0.c_2.a_2> _columnsStats = new HashMap<String, o0.c_2.a_2>(7);
-                _columnsStats.put("id", new o0.c_2.a_2("id", "INTEGER", true, 1, null, 1));
-                _columnsStats.put("totalQueries", new o0.c_2.a_2("totalQueries", "INTEGER", true, 0, null, 1));
-                _columnsStats.put("totalBlocked", new o0.c_2.a_2("totalBlocked", "INTEGER", true, 0, null, 1));
-                _columnsStats.put("todayQueries", new o0.c_2.a_2("todayQueries", "INTEGER", true, 0, null, 1));
-                _columnsStats.put("todayBlocked", new o0.c_2.a_2("todayBlocked", "INTEGER", true, 0, null, 1));
-                _columnsStats.put("todayAllowed", new o0.c_2.a_2("todayAllowed", "INTEGER", true, 0, null, 1));
-                _columnsStats.put("todayDate", new o0.c_2.a_2("todayDate", "TEXT", true, 0, null, 1));
+                final HashMap<String, androidx.room.util.TableInfo.Column> _columnsStats = new HashMap<String, androidx.room.util.TableInfo.Column>(7);
+                _columnsStats.put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsStats.put("totalQueries", new androidx.room.util.TableInfo.Column("totalQueries", "INTEGER", true, 0, null, 1));
+                _columnsStats.put("totalBlocked", new androidx.room.util.TableInfo.Column("totalBlocked", "INTEGER", true, 0, null, 1));
+                _columnsStats.put("todayQueries", new androidx.room.util.TableInfo.Column("todayQueries", "INTEGER", true, 0, null, 1));
+                _columnsStats.put("todayBlocked", new androidx.room.util.TableInfo.Column("todayBlocked", "INTEGER", true, 0, null, 1));
+                _columnsStats.put("todayAllowed", new androidx.room.util.TableInfo.Column("todayAllowed", "INTEGER", true, 0, null, 1));
+                _columnsStats.put("todayDate", new androidx.room.util.TableInfo.Column("todayDate", "TEXT", true, 0, null, 1));
                 final HashSet _foreignKeysStats = new HashSet(0);
                 final HashSet _indicesStats = new HashSet(0);
-                final o0.c_2 _infoStats = new o0.c_2("stats", _columnsStats, _foreignKeysStats, _indicesStats);
-                final o0.c_2 _existingStats = o0.c_2.a(_db, "stats");
+                final androidx.room.util.TableInfo _infoStats = new androidx.room.util.TableInfo("stats", _columnsStats, _foreignKeysStats, _indicesStats);
+                final androidx.room.util.TableInfo _existingStats = androidx.room.util.TableInfo.read(_db, "stats");
                 if (!_infoStats.equals(_existingStats)) {
                     return new RoomOpenHelper.ValidationResult("stats(com.example.adblocker.data.db.StatsEntity).\n"
                             + " Expected:\n" + _infoStats + "\n"
                             + " Found:\n" + _existingStats, false);
                 }
-                final HashMap<String, o0.c_2.a_2> _columnsBlockedDomains = new HashMap<String, o0.c_2.a_2>(2);
-                _columnsBlockedDomains.put("domain", new o0.c_2.a_2("domain", "TEXT", true, 1, null, 1));
-                _columnsBlockedDomains.put("count", new o0.c_2.a_2("count", "INTEGER", true, 0, null, 1));
+                final HashMap<String, androidx.room.util.TableInfo.Column> _columnsBlockedDomains = new HashMap<String, androidx.room.util.TableInfo.Column>(2);
+                _columnsBlockedDomains.put("domain", new androidx.room.util.TableInfo.Column("domain", "TEXT", true, 1, null, 1));
+                _columnsBlockedDomains.put("count", new androidx.room.util.TableInfo.Column("count", "INTEGER", true, 0, null, 1));
                 final HashSet _foreignKeysBlockedDomains = new HashSet(0);
                 final HashSet _indicesBlockedDomains = new HashSet(0);
-                final o0.c_2 _infoBlockedDomains = new o0.c_2("blocked_domains", _columnsBlockedDomains, _foreignKeysBlockedDomains, _indicesBlockedDomains);
-                final o0.c_2 _existingBlockedDomains = o0.c_2.a(_db, "blocked_domains");
+                final androidx.room.util.TableInfo _infoBlockedDomains = new androidx.room.util.TableInfo("blocked_domains", _columnsBlockedDomains, _foreignKeysBlockedDomains, _indicesBlockedDomains);
+                final androidx.room.util.TableInfo _existingBlockedDomains = androidx.room.util.TableInfo.read(_db, "blocked_domains");
                 if (!_infoBlockedDomains.equals(_existingBlockedDomains)) {
                     return new RoomOpenHelper.ValidationResult("blocked_domains(com.example.adblocker.data.db.BlockedDomainEntity).\n"
                             + " Expected:\n" + _infoBlockedDomains + "\n"
@@ -141,10 +141,10 @@ public final class AppDatabase_Impl extends AppDatabase {
                 return new RoomOpenHelper.ValidationResult(null, true);
             }
         }, "022b331f1c5b944b17a08e510dca9d52", "19109728f9ad11ec6738f47257d7c1f7");
-        final Context _context = config.a;
+        final Context _context = config.context;
         j_2.f("context", _context);
-        final q0.c_2.b_2 _sqliteConfig = new q0.c_2.b_2(_context, config.b, _openCallback, false, false);
-        final q0.c_2 _helper = config.c.a(_sqliteConfig);
+        final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = new androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration(_context, config.name, _openCallback, false, false);
+        final androidx.sqlite.db.SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
@@ -161,22 +161,22 @@ public final class AppDatabase_Impl extends AppDatabase {
     public void clearAllTables() {
         // Must not run on the main thread.
         super.assertNotMainThread();
-        final q0.b_2 _db = super.getOpenHelper().b0();
+        final androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             // The three deletes commit together or not at all.
             super.beginTransaction();
-            _db.u("DELETE FROM `custom_rules`");
-            _db.u("DELETE FROM `stats`");
-            _db.u("DELETE FROM `blocked_domains`");
+            _db.execSQL("DELETE FROM `custom_rules`");
+            _db.execSQL("DELETE FROM `stats`");
+            _db.execSQL("DELETE FROM `blocked_domains`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
             // Runs even when a delete failed: forces a full WAL checkpoint and closes its result
             // at once.
-            _db.j0("PRAGMA wal_checkpoint(FULL)").close();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
             // VACUUM runs only when l0() is false.
-            if (!_db.l0()) {
-                _db.u("VACUUM");
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
             }
         }
     }
@@ -190,15 +190,15 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public Set<Class<? extends n0.a_2>> getRequiredAutoMigrationSpecs() {
+    public Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         // No auto-migration specs or auto-migrations are declared, so both collections stay empty.
-        final HashSet<Class<? extends n0.a_2>> _autoMigrationSpecsSet = new HashSet<Class<? extends n0.a_2>>();
+        final HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>>();
         return _autoMigrationSpecsSet;
     }
 
     @Override
-    public List<n0.b_2> getAutoMigrations(Map<Class<? extends n0.a_2>, n0.a_2> autoMigrationSpecsMap) {
-        final List<n0.b_2> _autoMigrations = new ArrayList<n0.b_2>();
+    public List<androidx.room.migration.Migration> getAutoMigrations(Map<Class<? extends androidx.room.migration.AutoMigrationSpec>, androidx.room.migration.AutoMigrationSpec> autoMigrationSpecsMap) {
+        final List<androidx.room.migration.Migration> _autoMigrations = new ArrayList<androidx.room.migration.Migration>();
         return _autoMigrations;
     }
 

@@ -18,14 +18,13 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import o0.a_2;
-import o0.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import q0.f_2;
+import kotlin.Unit;
 
-import x2.e_2;
-
-import Z1.j_2;
+import kotlinx.coroutines.flow.Flow;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class CustomRuleDao_Impl implements CustomRuleDao {
@@ -50,11 +49,11 @@ public final class CustomRuleDao_Impl implements CustomRuleDao {
       }
 
       @Override
-      public void bind(final f_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final CustomRuleEntity entity) {
-        statement.y(1, entity.getId());
-        statement.w(2, entity.getDomain());
-        statement.w(3, entity.getType());
+        statement.bindLong(1, entity.getId());
+        statement.bindString(2, entity.getDomain());
+        statement.bindString(3, entity.getType());
       }
     };
     // Rows match on id alone, so the domain and type of the passed entity are ignored. An id with
@@ -66,9 +65,9 @@ public final class CustomRuleDao_Impl implements CustomRuleDao {
       }
 
       @Override
-      public void bind(final f_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final CustomRuleEntity entity) {
-        statement.y(1, entity.getId());
+        statement.bindLong(1, entity.getId());
       }
     };
     // This one statement is reused across calls, so every acquire must be paired with a release.
@@ -82,17 +81,17 @@ public final class CustomRuleDao_Impl implements CustomRuleDao {
   }
 
   @Override
-  public Object insert(final CustomRuleEntity rule, final Continuation<? super j_2> $completion) {
-    return L_2.E(__db, new Callable<j_2>() {
+  public Object insert(final CustomRuleEntity rule, final Continuation<? super Unit> $completion) {
+    return L_2.E(__db, new Callable<Unit>() {
       @Override
-      public j_2 call() throws Exception {
+      public Unit call() throws Exception {
         // The write is kept only if setTransactionSuccessful runs before endTransaction. If the
         // insert throws, that call is skipped and the write is rolled back.
         __db.beginTransaction();
         try {
           __insertionAdapterOfCustomRuleEntity.insert(rule);
           __db.setTransactionSuccessful();
-          return j_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -101,17 +100,17 @@ public final class CustomRuleDao_Impl implements CustomRuleDao {
   }
 
   @Override
-  public Object delete(final CustomRuleEntity rule, final Continuation<? super j_2> $completion) {
-    return L_2.E(__db, new Callable<j_2>() {
+  public Object delete(final CustomRuleEntity rule, final Continuation<? super Unit> $completion) {
+    return L_2.E(__db, new Callable<Unit>() {
       @Override
-      public j_2 call() throws Exception {
+      public Unit call() throws Exception {
         // The same commit rule applies here: an exception in handle leaves the transaction
         // unmarked, so nothing is deleted.
         __db.beginTransaction();
         try {
           __deletionAdapterOfCustomRuleEntity.handle(rule);
           __db.setTransactionSuccessful();
-          return j_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -120,19 +119,19 @@ public final class CustomRuleDao_Impl implements CustomRuleDao {
   }
 
   @Override
-  public Object deleteById(final int id, final Continuation<? super j_2> $completion) {
-    return L_2.E(__db, new Callable<j_2>() {
+  public Object deleteById(final int id, final Continuation<? super Unit> $completion) {
+    return L_2.E(__db, new Callable<Unit>() {
       @Override
-      public j_2 call() throws Exception {
-        final f_2 _stmt = __preparedStmtOfDeleteById.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
         int _argIndex = 1;
-        _stmt.y(_argIndex, id);
+        _stmt.bindLong(_argIndex, id);
         try {
           __db.beginTransaction();
           try {
-            _stmt.H();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return j_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -146,20 +145,20 @@ public final class CustomRuleDao_Impl implements CustomRuleDao {
   }
 
   @Override
-  public e_2<List<CustomRuleEntity>> getAllRules() {
+  public Flow<List<CustomRuleEntity>> getAllRules() {
     // There is no type filter here, so block and whitelist rules come back together, sorted by
     // domain.
     final String _sql = "SELECT * FROM custom_rules ORDER BY domain ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Observed query, re-run whenever custom_rules changes
     return L_2.u(__db, new String[] {"custom_rules"}, new Callable<List<CustomRuleEntity>>() {
       @Override
       public List<CustomRuleEntity> call() throws Exception {
-        final Cursor _cursor = b_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a_2.a(_cursor, "id");
-          final int _cursorIndexOfDomain = a_2.a(_cursor, "domain");
-          final int _cursorIndexOfType = a_2.a(_cursor, "type");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfDomain = CursorUtil.getColumnIndexOrThrow(_cursor, "domain");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
           // An empty table yields an empty list, never null.
           final List<CustomRuleEntity> _result = new ArrayList<CustomRuleEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -183,25 +182,25 @@ public final class CustomRuleDao_Impl implements CustomRuleDao {
       // runs it again on every change. Releasing it after the first run would break later runs.
       @Override
       public void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public e_2<List<CustomRuleEntity>> getWhitelistRules() {
+  public Flow<List<CustomRuleEntity>> getWhitelistRules() {
     // 'WHITELIST' and 'BLOCK' must equal the RuleType constant names stored in the type column.
     // Renaming a constant would silently empty these results.
     final String _sql = "SELECT * FROM custom_rules WHERE type = 'WHITELIST' ORDER BY domain ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return L_2.u(__db, new String[] {"custom_rules"}, new Callable<List<CustomRuleEntity>>() {
       @Override
       public List<CustomRuleEntity> call() throws Exception {
-        final Cursor _cursor = b_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a_2.a(_cursor, "id");
-          final int _cursorIndexOfDomain = a_2.a(_cursor, "domain");
-          final int _cursorIndexOfType = a_2.a(_cursor, "type");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfDomain = CursorUtil.getColumnIndexOrThrow(_cursor, "domain");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
           final List<CustomRuleEntity> _result = new ArrayList<CustomRuleEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final CustomRuleEntity _item;
@@ -222,7 +221,7 @@ public final class CustomRuleDao_Impl implements CustomRuleDao {
 
       @Override
       public void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }
@@ -233,17 +232,17 @@ public final class CustomRuleDao_Impl implements CustomRuleDao {
     // There is no ORDER BY, so row order is whatever SQLite returns, unlike the sorted observed
     // variant.
     final String _sql = "SELECT * FROM custom_rules WHERE type = 'WHITELIST'";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     // One-shot query, cancelled through the signal
     return L_2.D(__db, _cancellationSignal, new Callable<List<CustomRuleEntity>>() {
       @Override
       public List<CustomRuleEntity> call() throws Exception {
-        final Cursor _cursor = b_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a_2.a(_cursor, "id");
-          final int _cursorIndexOfDomain = a_2.a(_cursor, "domain");
-          final int _cursorIndexOfType = a_2.a(_cursor, "type");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfDomain = CursorUtil.getColumnIndexOrThrow(_cursor, "domain");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
           final List<CustomRuleEntity> _result = new ArrayList<CustomRuleEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final CustomRuleEntity _item;
@@ -261,24 +260,24 @@ public final class CustomRuleDao_Impl implements CustomRuleDao {
           _cursor.close();
           // This query runs once, so its statement is released right after the single read rather
           // than in finalize.
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
   }
 
   @Override
-  public e_2<List<CustomRuleEntity>> getBlockRules() {
+  public Flow<List<CustomRuleEntity>> getBlockRules() {
     final String _sql = "SELECT * FROM custom_rules WHERE type = 'BLOCK' ORDER BY domain ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return L_2.u(__db, new String[] {"custom_rules"}, new Callable<List<CustomRuleEntity>>() {
       @Override
       public List<CustomRuleEntity> call() throws Exception {
-        final Cursor _cursor = b_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a_2.a(_cursor, "id");
-          final int _cursorIndexOfDomain = a_2.a(_cursor, "domain");
-          final int _cursorIndexOfType = a_2.a(_cursor, "type");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfDomain = CursorUtil.getColumnIndexOrThrow(_cursor, "domain");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
           final List<CustomRuleEntity> _result = new ArrayList<CustomRuleEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final CustomRuleEntity _item;
@@ -299,7 +298,7 @@ public final class CustomRuleDao_Impl implements CustomRuleDao {
 
       @Override
       public void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }
@@ -309,16 +308,16 @@ public final class CustomRuleDao_Impl implements CustomRuleDao {
     // This query is unsorted, like the whitelist one-shot, and both one-shot queries filter on the
     // literal type name.
     final String _sql = "SELECT * FROM custom_rules WHERE type = 'BLOCK'";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return L_2.D(__db, _cancellationSignal, new Callable<List<CustomRuleEntity>>() {
       @Override
       public List<CustomRuleEntity> call() throws Exception {
-        final Cursor _cursor = b_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a_2.a(_cursor, "id");
-          final int _cursorIndexOfDomain = a_2.a(_cursor, "domain");
-          final int _cursorIndexOfType = a_2.a(_cursor, "type");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfDomain = CursorUtil.getColumnIndexOrThrow(_cursor, "domain");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
           final List<CustomRuleEntity> _result = new ArrayList<CustomRuleEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final CustomRuleEntity _item;
@@ -334,7 +333,7 @@ public final class CustomRuleDao_Impl implements CustomRuleDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);

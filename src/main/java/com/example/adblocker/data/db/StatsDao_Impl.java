@@ -301,13 +301,13 @@ public final class StatsDao_Impl implements StatsDao {
   @Override
   public Flow<StatsEntity> getStats() {
     final String _sql = "SELECT * FROM stats WHERE id = 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The table list must name every table the SQL reads, so keep it in step with the query.
     return L_2.u(__db, new String[] {"stats"}, new Callable<StatsEntity>() {
       @Override
       @Nullable
       public StatsEntity call() throws Exception {
-        final Cursor _cursor = DBUtil.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfTotalQueries = CursorUtil.getColumnIndexOrThrow(_cursor, "totalQueries");
@@ -344,13 +344,13 @@ public final class StatsDao_Impl implements StatsDao {
   @Override
   public Object getStatsOnce(final Continuation<? super StatsEntity> $completion) {
     final String _sql = "SELECT * FROM stats WHERE id = 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return L_2.D(__db, _cancellationSignal, new Callable<StatsEntity>() {
       @Override
       @Nullable
       public StatsEntity call() throws Exception {
-        final Cursor _cursor = DBUtil.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfTotalQueries = CursorUtil.getColumnIndexOrThrow(_cursor, "totalQueries");
@@ -379,7 +379,7 @@ public final class StatsDao_Impl implements StatsDao {
   public Flow<List<BlockedDomainEntity>> getTopBlockedDomains(final int limit) {
     // Domains with equal counts come back in no defined order.
     final String _sql = "SELECT * FROM blocked_domains ORDER BY count DESC LIMIT ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // The limit is bound once, when the Flow is created. A different limit needs a new call. In
     // SQLite a negative limit means no upper bound.
@@ -388,7 +388,7 @@ public final class StatsDao_Impl implements StatsDao {
       @Override
       @NonNull
       public List<BlockedDomainEntity> call() throws Exception {
-        final Cursor _cursor = DBUtil.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfDomain = CursorUtil.getColumnIndexOrThrow(_cursor, "domain");
           final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");

@@ -1,0 +1,25 @@
+package runtime;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/** The minifier's name for Kotlin's Intrinsics, as OnboardingActivity calls it. */
+public final class Checks {
+    private Checks() {
+    }
+
+    public static boolean areEqual(Object first, Object second) {
+        return Intrinsics.areEqual(first, second);
+    }
+
+    public static void checkNotNull(Object value) {
+        Intrinsics.checkNotNull(value);
+    }
+
+    public static void checkNotNullParameter(String parameter, Object value) {
+        Intrinsics.checkNotNullParameter(value, parameter);
+    }
+
+    public static void throwUninitializedPropertyAccessException(String property) {
+        Intrinsics.throwUninitializedPropertyAccessException(property);
+    }
+}
