@@ -1,9 +1,7 @@
 package app.ui;
 
 import android.content.Intent;
-import android.text.method.PasswordTransformationMethod;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.adblocker.licensing.TrialManager;
 import com.example.adblocker.ui.MainActivity;
@@ -11,7 +9,7 @@ import com.example.adblocker.ui.OnboardingActivity;
 import com.example.adblocker.ui.PaymentWebViewActivity;
 import com.example.adblocker.ui.PaywallActivity;
 
-import app.databinding.OnboardingBinding;
+import databinding.OnboardingBinding;
 
 /**
  * A second shared listener. mode selects the action, and target must match the cast for that mode.
@@ -59,14 +57,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 m2.j_2.f("this$0", onboardingActivity);
                 OnboardingBinding onboardingBinding = onboardingActivity.binding;
                 if (onboardingBinding != null) {
-                    int currentItem = onboardingBinding.viewPager.getCurrentItem();
+                    int currentItem = onboardingBinding.pager.getCurrentItem();
                     // Next advances the pager one page, and on the last page it finishes
                     // onboarding instead. With 3 pages, taps on pages 0 and 1 advance and a tap on
                     // page 2 finishes.
                     if (currentItem < onboardingActivity.pages.size() - 1) {
                         OnboardingBinding currentBinding = onboardingActivity.binding;
                         if (currentBinding != null) {
-                            currentBinding.viewPager.setCurrentItem(currentItem + 1);
+                            currentBinding.pager.setCurrentItem(currentItem + 1);
                             return;
                         } else {
                             m2.j_2.k("binding");
@@ -86,40 +84,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 m2.j_2.f("this$0", paymentWebViewActivity);
                 paymentWebViewActivity.finish();
                 return;
-            case 3:
-                com.google.android.material.datepicker.r_2 datePicker = (com.google.android.material.datepicker.r_2) target;
-                datePicker.I0.setEnabled(datePicker.O().i());
-                datePicker.G0.toggle();
-                // v0 flips between 1 and 0; any value other than 1 becomes 1.
-                datePicker.v0 = datePicker.v0 == 1 ? 0 : 1;
-                datePicker.S(datePicker.G0);
-                datePicker.R();
-                return;
-            case 4:
-                ((E1.m_2) target).u();
-                return;
-            // Every mode from 5 up toggles masking on the delegate's field.
             default:
-                E1.u_2 passwordDelegate = (E1.u_2) target;
-                TextView passwordField = passwordDelegate.f;
-                if (passwordField != null) {
-                    // The selection end is read before the switch and restored after it, so the
-                    // cursor keeps its place. A negative value means there is no selection and
-                    // nothing is restored.
-                    int selectionEnd = passwordField.getSelectionEnd();
-                    TextView currentField = passwordDelegate.f;
-                    // A field masked by PasswordTransformationMethod becomes plain. Any other
-                    // transformation, none included, becomes masked.
-                    if (currentField != null && currentField.getTransformationMethod() instanceof PasswordTransformationMethod) {
-                        passwordDelegate.f.setTransformationMethod(null);
-                    } else {
-                        passwordDelegate.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    }
-                    if (selectionEnd >= 0) {
-                        passwordDelegate.f.setSelection(selectionEnd);
-                    }
-                    passwordDelegate.q();
-                }
                 return;
         }
     }

@@ -5,7 +5,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.databinding.ActivityPaymentWebViewBinding;
+import databinding.ActivityPaymentWebViewBinding;
 
 import com.example.adblocker.ui.PaymentWebViewActivity;
 

@@ -4,7 +4,6 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.AlertController;
 
 import com.example.adblocker.ui.PaymentWebViewActivity;
 
@@ -21,16 +20,14 @@ public final class AlertWebChromeClient extends WebChromeClient {
 
     @Override
     public final boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this.activity);
-        AlertController.b_2 params = builder.a;
-        params.f = message;
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.activity);
+        builder.setMessage(message);
         // The positive button goes to ConfirmDialogListener kind 2. The cancel listener covers
         // dismissal without a button.
         ConfirmDialogListener listener = new ConfirmDialogListener(2, result);
-        params.g = params.a.getText(17039370);
-        params.h = listener;
-        params.n = new JsCancelListener(result);
-        builder.d();
+        builder.setPositiveButton(17039370, listener);
+        builder.setOnCancelListener(new JsCancelListener(result));
+        builder.show();
         // Returning true tells the WebView this client handles the alert, so no default dialog
         // appears.
         return true;

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,10 +17,10 @@ import java.util.List;
  * Shows blocked domains in the order of the given list, each with a 1-based rank and a grouped hit
  * count.
  */
-public final class BlockedDomainAdapter extends RecyclerView.f_2 {
+public final class BlockedDomainAdapter extends RecyclerView.Adapter {
     public final List<BlockedDomainEntity> domains;
 
-    public static final class DomainViewHolder extends RecyclerView.D_2 {
+    public static final class DomainViewHolder extends RecyclerView.ViewHolder {
         public final TextView domainText;
         public final TextView countText;
         public final TextView indexText;
@@ -40,12 +41,12 @@ public final class BlockedDomainAdapter extends RecyclerView.f_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.domains.size();
     }
 
     @Override
-    public final void c(RecyclerView.D_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         DomainViewHolder domainViewHolder = (DomainViewHolder) viewHolder;
         BlockedDomainEntity blockedDomainEntity = this.domains.get(i);
         // The position is 0-based, so the first row shows "1.".
@@ -57,7 +58,7 @@ public final class BlockedDomainAdapter extends RecyclerView.f_2 {
     }
 
     @Override
-    public final RecyclerView.D_2 d(RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_blocked_domain, recyclerView, false);
         return new DomainViewHolder(inflate);

@@ -3,7 +3,6 @@ package app.ui;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.Chip;
 
 public final class CheckedChangeHandler implements CompoundButton.OnCheckedChangeListener {
     public final int variant;
@@ -24,22 +23,6 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 sharedPreferences.edit().putBoolean("show_notification", z).apply();
                 return;
             default:
-                Chip chip = (Chip) this.target;
-                // Let the owning chip group update its selection before the user listener runs
-                q1.i_2.a_2<Chip> groupListener = chip.j;
-                if (groupListener != null) {
-                    q1.b_2 group = ((q1.a_2) (Object) groupListener).a;
-                    // Checking calls a(chip) and unchecking calls e(chip, group.e). d() runs only
-                    // when that call returns true.
-                    if (z ? group.a(chip) : group.e(chip, group.e)) {
-                        group.d();
-                    }
-                }
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = chip.i_3;
-                if (onCheckedChangeListener != null) {
-                    onCheckedChangeListener.onCheckedChanged(compoundButton, z);
-                    return;
-                }
                 return;
         }
     }

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import androidx.appcompat.app.AlertController;
 
 import com.example.adblocker.R;
 import com.example.adblocker.licensing.TrialManager;
@@ -82,7 +81,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // happens in the permission result callback rather than here.
                         Intent permissionIntent = VpnService.prepare(mainActivity);
                         if (permissionIntent != null) {
-                            mainActivity.permissionLauncher.B(permissionIntent);
+                            mainActivity.getPermissionLauncher().launch(permissionIntent);
                             return;
                         }
                         Intent startIntent = new Intent(mainActivity, AdBlockVpnService.class).setAction("com.example.adblocker.START_VPN");
@@ -97,7 +96,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 return;
             case 2:
-                h.t_2 updateDialog = (androidx.appcompat.app.b_2) target;
+                Dialog updateDialog = (Dialog) target;
                 int dialogArg = MainActivity.DUMMY_ARG;
                 m2.j_2.f("$dialog", updateDialog);
                 updateDialog.dismiss();
@@ -124,28 +123,17 @@ public final class ClickDispatcher implements View.OnClickListener {
                 } else {
                     blacklistButton.setChecked(true);
                 }
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(rulesFragment.I(), R.style.AlertDialogTheme);
-                AlertController.b_2 params = builder.a;
-                params.d = "Add Custom Rule";
-                params.s = dialogView;
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(rulesFragment.I(), R.style.AlertDialogTheme);
+                builder.setTitle("Add Custom Rule");
+                builder.setView(dialogView);
                 // The Add listener receives the field and the group, so it reads their values when
                 // pressed. Cancel has no listener and only closes the dialog.
-                builder.c("Add", new AddRuleClickListener(editText, radioGroup, rulesFragment));
-                builder.b("Cancel", null);
-                builder.d();
+                builder.setPositiveButton("Add", new AddRuleClickListener(editText, radioGroup, rulesFragment));
+                builder.setNegativeButton("Cancel", null);
+                builder.show();
                 return;
             // Every other mode value lands here, including values above 4.
             default:
-                E1.e_2 clearTextDelegate = (E1.e_2) target;
-                EditText clearEditText = clearTextDelegate.i;
-                // Without an attached field nothing is cleared and q is not called.
-                if (clearEditText != null) {
-                    Editable text = clearEditText.getText();
-                    if (text != null) {
-                        text.clear();
-                    }
-                    clearTextDelegate.q();
-                }
                 return;
         }
     }

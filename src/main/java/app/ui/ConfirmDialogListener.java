@@ -43,7 +43,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 return;
             default:
                 SettingsFragment settingsFragment = (SettingsFragment) this.target;
-                MainViewModel mainViewModel = settingsFragment.viewModel;
+                RulesViewModel mainViewModel = settingsFragment.viewModel;
                 // The reset runs in a coroutine, so the toast can show before the reset finishes.
                 D0.L_2.W(C0.d_2.u(mainViewModel), null, null, new ResetStatsCoroutine(mainViewModel, null), 3);
                 Toast.makeText(settingsFragment.I(), "Statistics reset", 0).show();

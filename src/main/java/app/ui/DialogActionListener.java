@@ -7,7 +7,7 @@ import com.example.adblocker.update.AppUpdateManager;
 
 /**
  * One listener for two dialogs, chosen by kind. Kind 0 needs a PaymentWebViewActivity target; any
- * other kind needs an l2.a_2. A mismatched target throws ClassCastException.
+ * other kind needs a Function0. A mismatched target throws ClassCastException.
  */
 public final class DialogActionListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -33,7 +33,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 break;
             default:
                 // The dialog and button index go to AppUpdateManager unchanged.
-                AppUpdateManager.onRetrySettingsClick((l2.a_2) this.target, dialog, which);
+                AppUpdateManager.onRetrySettingsClick((kotlin.jvm.functions.Function0) this.target, dialog, which);
 
                 break;
         }

@@ -28,7 +28,7 @@ public final class DnsServerSelectListener implements DialogInterface.OnClickLis
         // label.
         this.prefs.edit().putString("dns_server", this.values[i]).apply();
         SettingsBinding binding = settingsFragment.binding;
-        binding.dnsText.setText(this.options[i]);
+        binding.dnsServerText.setText(this.options[i]);
         dialogInterface.dismiss();
         // The new server is only saved here. A VPN that is already running does not pick it up
         // until it restarts.

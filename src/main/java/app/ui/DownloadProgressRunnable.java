@@ -11,18 +11,18 @@ import java.io.File;
 import java.util.Arrays;
 
 import databinding.DialogUpdateBinding;
-import progress.ProgressIndicatorView;
-import runtime.DownloadHolder;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+import kotlin.jvm.internal.Ref;
 import runtime.ParamChecks;
 
 public final class DownloadProgressRunnable implements Runnable {
     public final DownloadState state;
     public final DialogUpdateBinding binding;
-    public final DownloadHolder fileHolder;
+    public final Ref.ObjectRef fileHolder;
     public final MainActivity activity;
     public final AppUpdateInfo updateInfo;
 
-    public DownloadProgressRunnable(DownloadState downloadState, DialogUpdateBinding dialogUpdateBinding, DownloadHolder downloadHolder, MainActivity mainActivity, AppUpdateInfo appUpdateInfo) {
+    public DownloadProgressRunnable(DownloadState downloadState, DialogUpdateBinding dialogUpdateBinding, Ref.ObjectRef downloadHolder, MainActivity mainActivity, AppUpdateInfo appUpdateInfo) {
         this.state = downloadState;
         this.binding = dialogUpdateBinding;
         this.fileHolder = downloadHolder;
@@ -36,7 +36,7 @@ public final class DownloadProgressRunnable implements Runnable {
         ParamChecks.check("$state", downloadState);
         DialogUpdateBinding dialogUpdateBinding = this.binding;
         ParamChecks.check("$dialogBinding", dialogUpdateBinding);
-        DownloadHolder downloadHolder = this.fileHolder;
+        Ref.ObjectRef downloadHolder = this.fileHolder;
         ParamChecks.check("$downloadedFile", downloadHolder);
         MainActivity mainActivity = this.activity;
         ParamChecks.check("", mainActivity);
@@ -45,7 +45,7 @@ public final class DownloadProgressRunnable implements Runnable {
         boolean isProgress = downloadState instanceof DownloadState.Progress;
         TextView statusText = dialogUpdateBinding.statusText;
         TextView percentText = dialogUpdateBinding.percentText;
-        ProgressIndicatorView progressIndicator = dialogUpdateBinding.progressIndicator;
+        LinearProgressIndicator progressIndicator = dialogUpdateBinding.progressIndicator;
         if (isProgress) {
             DownloadState.Progress progress = (DownloadState.Progress) downloadState;
             String percentLabel;
@@ -58,19 +58,19 @@ public final class DownloadProgressRunnable implements Runnable {
                 percentLabel = "";
             }
             percentText.setText(percentLabel);
-            String downloadedMb = String.format("", Arrays.copyOf(new Object[]{Float.valueOf(progress.getBytesDownloaded() / 1048576.0f)}, 1));
-            String sizeLabel = (downloadedMb + "") + (progress.getTotalBytes() > 0 ? String.format("", Arrays.copyOf(new Object[]{Float.valueOf(progress.getTotalBytes() / 1048576.0f)}, 1)) : "Unknown");
+            String downloadedMb = String.format("%.1f MB", Arrays.copyOf(new Object[]{Float.valueOf(progress.getBytesDownloaded() / 1048576.0f)}, 1));
+            String sizeLabel = (downloadedMb + " / ") + (progress.getTotalBytes() > 0 ? String.format("%.1f MB", Arrays.copyOf(new Object[]{Float.valueOf(progress.getTotalBytes() / 1048576.0f)}, 1)) : "Unknown");
             dialogUpdateBinding.sizeText.setText(sizeLabel);
             statusText.setText("Downloading update...");
             return;
         }
         if (downloadState instanceof DownloadState.Success) {
             DownloadState.Success success = (DownloadState.Success) downloadState;
-            downloadHolder.apkFile = success.getApkFile();
+            downloadHolder.element = success.getApkFile();
             progressIndicator.setProgress(100);
             percentText.setText("100%");
             statusText.setText("Download complete!");
-            dialogUpdateBinding.progressLayout.setVisibility(8);
+            dialogUpdateBinding.progressSection.setVisibility(8);
             dialogUpdateBinding.completedLayout.setVisibility(0);
             File apkFile = success.getApkFile();
             String landingPageUrl = appUpdateInfo.getLandingPageUrl();
@@ -80,7 +80,7 @@ public final class DownloadProgressRunnable implements Runnable {
         }
         if (downloadState instanceof DownloadState.Failed) {
             statusText.setText("Download failed. Tap retry to resume.");
-            View cancelDownloadBtn = dialogUpdateBinding.cancelDownloadBtn;
+            View cancelDownloadBtn = dialogUpdateBinding.retryButton;
             cancelDownloadBtn.setVisibility(0);
             cancelDownloadBtn.setOnClickListener(new UpdateDialogClickListener2(dialogUpdateBinding, mainActivity, appUpdateInfo, downloadHolder, 1));
         }

@@ -3,7 +3,6 @@ package app.ui;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 
 import com.example.adblocker.logger.DnsLogEntry;
 import com.example.adblocker.ui.SettingsFragment;
@@ -28,7 +27,7 @@ public final class EntryOrDnsClickListener implements View.OnClickListener {
         // expects a SettingsFragment and SharedPreferences.
         switch (i) {
             case 0:
-                l2.l_2 onItemClicked = (l2.l_2) obj2;
+                kotlin.jvm.functions.Function1 onItemClicked = (kotlin.jvm.functions.Function1) obj2;
                 DnsLogEntry dnsLogEntry = (DnsLogEntry) obj;
                 onItemClicked.invoke(dnsLogEntry);
                 return;
@@ -48,15 +47,12 @@ public final class EntryOrDnsClickListener implements View.OnClickListener {
                 if (checkedIndex < 0) {
                     checkedIndex = 0;
                 }
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(settingsFragment.I(), 2131820546);
-                AlertController.b_2 params = builder.a;
-                params.d = "Select DNS Server";
-                params.p = strArr;
-                params.r = new DnsServerSelectListener(sharedPreferences, strArr2, settingsFragment, strArr);
-                params.u = checkedIndex;
-                params.t = true;
-                builder.b("Cancel", null);
-                builder.d();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(settingsFragment.I(), 2131820546);
+                builder.setTitle("Select DNS Server");
+                builder.setSingleChoiceItems(strArr, checkedIndex,
+                        new DnsServerSelectListener(sharedPreferences, strArr2, settingsFragment, strArr));
+                builder.setNegativeButton("Cancel", null);
+                builder.show();
                 return;
         }
     }

@@ -20,10 +20,10 @@ public final class LicenseKeyClickListener implements View.OnClickListener {
     public final Context context;
     public final Dialog dialog;
     public final LicenseKeyDialogBinding binding;
-    public final l2.l_2 onSuccess;
+    public final kotlin.jvm.functions.Function1 onSuccess;
     public final TextInputEditText keyField;
 
-    public LicenseKeyClickListener(TextInputEditText keyField, LicenseKeyDialogBinding licenseKeyDialogBinding, PaywallActivity context, Dialog dialog, LicenseSuccessCallback onSuccess) {
+    public LicenseKeyClickListener(TextInputEditText keyField, LicenseKeyDialogBinding licenseKeyDialogBinding, PaywallActivity context, Dialog dialog, kotlin.jvm.functions.Function1 onSuccess) {
         this.keyField = keyField;
         this.binding = licenseKeyDialogBinding;
         this.context = context;
@@ -43,7 +43,7 @@ public final class LicenseKeyClickListener implements View.OnClickListener {
         m2.j_2.f("$context", context);
         Dialog dialog = this.dialog;
         m2.j_2.f("$dialog", dialog);
-        l2.l_2 successCallback = this.onSuccess;
+        kotlin.jvm.functions.Function1 successCallback = this.onSuccess;
         m2.j_2.f("$onSuccess", successCallback);
         Editable text = keyField.getText();
         // A missing text, or a null at any step, yields an empty key, which then fails the length

@@ -36,7 +36,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 binding.updateButton.setEnabled(false);
                 SettingsBinding binding2 = settingsFragment.binding;
                 binding2.updateButton.setText("Updating...");
-                MainViewModel mainViewModel = settingsFragment.viewModel;
+                RulesViewModel mainViewModel = settingsFragment.viewModel;
                 D0.L_2.W(C0.d_2.u(mainViewModel), null, null, new UpdateBlocklistsJob(mainViewModel, null), 3);
                 Toast.makeText(settingsFragment.I(), "Blocklist update started", 0).show();
                 SettingsBinding binding3 = settingsFragment.binding;
@@ -58,7 +58,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                     context = settingsFragment3.I();
                     mode = "TRIAL_EXPIRED";
                 }
-                PaywallActivity.Companion.start(context, mode);
+                PaywallActivity.Launcher.launchPaywall(context, mode);
                 return;
         }
     }

@@ -6,7 +6,7 @@ import com.example.adblocker.ui.PaywallActivity;
  * Called with a Boolean. True finishes the paywall and false leaves it open; any other argument
  * type throws ClassCastException.
  */
-public final class PaywallDismissCallback extends m2.k_2 implements l2.l_2 {
+public final class PaywallDismissCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final PaywallActivity activity;
 
     public PaywallDismissCallback(PaywallActivity activity) {
@@ -19,6 +19,6 @@ public final class PaywallDismissCallback extends m2.k_2 implements l2.l_2 {
         if (((Boolean) obj).booleanValue()) {
             this.activity.finish();
         }
-        return Z1.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,37 +7,37 @@ import com.example.adblocker.data.db.CustomRuleEntity;
 /**
  * Swipe-to-delete for the rules list.
  */
-public final class RuleSwipeCallback extends androidx.recyclerview.widget.s_2.g_2 {
+public final class RuleSwipeCallback extends androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback {
     public final RulesFragment fragment;
 
     public RuleSwipeCallback(RulesFragment fragment) {
-        this.fragment = fragment;
         // Swipe left or right, no drag
-        this.d = 12;
-        this.e = 0;
+        super(0, 12);
+        this.fragment = fragment;
     }
 
     @Override
-    public final void g(RecyclerView recyclerView, RecyclerView.D_2 viewHolder, RecyclerView.D_2 target) {
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         m2.j_2.f("recyclerView", recyclerView);
         m2.j_2.f("viewHolder", viewHolder);
+        return false;
     }
 
     @Override
-    public final void h(RecyclerView.D_2 viewHolder) {
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         int position;
         m2.j_2.f("viewHolder", viewHolder);
         // position stays -1 unless all of these hold: the holder has an adapter, it is attached to
-        // a RecyclerView that has an adapter, J returns something other than -1, and the holder's
+        // a RecyclerView that has an adapter, its position is something other than -1, and the holder's
         // adapter is that current adapter. This rejects swipes on holders from an adapter that
         // refreshRules has since replaced.
-        RecyclerView.f_2 rvAdapter = viewHolder.s;
+        RecyclerView.Adapter rvAdapter = viewHolder.getBindingAdapter();
         if (rvAdapter != null) {
-            RecyclerView recyclerView = viewHolder.r;
+            RecyclerView recyclerView = this.fragment.binding != null ? this.fragment.binding.recyclerView : null;
             if (recyclerView != null) {
-                RecyclerView.f_2 rvAdapter2 = recyclerView.getAdapter();
-                if (rvAdapter2 != null && (position = viewHolder.r.J(viewHolder)) != -1) {
-                    if (viewHolder.s != rvAdapter2) {
+                RecyclerView.Adapter rvAdapter2 = recyclerView.getAdapter();
+                if (rvAdapter2 != null && (position = viewHolder.getAbsoluteAdapterPosition()) != -1) {
+                    if (viewHolder.getBindingAdapter() != rvAdapter2) {
                         position = -1;
                     }
                 } else {

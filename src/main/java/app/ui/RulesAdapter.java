@@ -2,6 +2,7 @@ package app.ui;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,7 +15,7 @@ import java.util.List;
  * Shows the given rule list as is, without copying it. A new list needs a new adapter, which is
  * what refreshRules creates.
  */
-public final class RulesAdapter extends RecyclerView.f_2 {
+public final class RulesAdapter extends RecyclerView.Adapter {
     public final List<CustomRuleEntity> rules;
 
     public RulesAdapter(List<CustomRuleEntity> rules) {
@@ -23,12 +24,12 @@ public final class RulesAdapter extends RecyclerView.f_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.rules.size();
     }
 
     @Override
-    public final RecyclerView.D_2 d(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         m2.j_2.f("parent", parent);
         View itemView = LayoutInflater.from(parent.getContext()).inflate(2131427391, parent, false);
         m2.j_2.c(itemView);
@@ -36,7 +37,7 @@ public final class RulesAdapter extends RecyclerView.f_2 {
     }
 
     @Override
-    public final void c(RecyclerView.D_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RuleViewHolder ruleViewHolder = (RuleViewHolder) holder;
         CustomRuleEntity customRuleEntity = this.rules.get(position);
         String domain = customRuleEntity.getDomain();
@@ -53,7 +54,7 @@ public final class RulesAdapter extends RecyclerView.f_2 {
      * Looks up both text views once per holder. The item layout must contain both IDs as
      * TextViews, or the cast fails.
      */
-    public static final class RuleViewHolder extends RecyclerView.D_2 {
+    public static final class RuleViewHolder extends RecyclerView.ViewHolder {
         public final TextView domainView;
         public final TextView statusView;
 

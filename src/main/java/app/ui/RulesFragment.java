@@ -78,90 +78,24 @@ public final class RulesFragment extends e0.l_2 {
     @Override
     public final void E(View view) {
         m2.j_2.f("view", view);
-        e0.n_2 activity = this.H();
+        androidx.fragment.app.FragmentActivity activity = this.H();
         Context context = this.I();
         RulesViewModelFactory factory = new RulesViewModelFactory(context);
-        this.viewModel = new androidx.lifecycle.N_2(activity, factory).a(RulesViewModel.class);
+        this.viewModel = new androidx.lifecycle.ViewModelProvider(activity, factory).get(RulesViewModel.class);
         RulesFragmentBinding rulesFragmentBinding = this.binding;
         m2.j_2.c(rulesFragmentBinding);
         RuleTabSelectedListener tabListener = new RuleTabSelectedListener(this);
-        ArrayList<TabLayout.c_2> tabListeners = rulesFragmentBinding.tabLayout.L;
-        if (!tabListeners.contains(tabListener)) {
-            tabListeners.add(tabListener);
-        }
+        rulesFragmentBinding.tabLayout.addOnTabSelectedListener(tabListener);
         RulesFragmentBinding rulesFragmentBinding2 = this.binding;
         m2.j_2.c(rulesFragmentBinding2);
         this.I();
-        rulesFragmentBinding2.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        rulesFragmentBinding2.recyclerView.setLayoutManager(new LinearLayoutManager(this.I()));
         RuleSwipeCallback itemTouchCallback = new RuleSwipeCallback(this);
-        androidx.recyclerview.widget.s_2 itemTouchHelper = new androidx.recyclerview.widget.s_2(itemTouchCallback);
+        androidx.recyclerview.widget.ItemTouchHelper itemTouchHelper = new androidx.recyclerview.widget.ItemTouchHelper(itemTouchCallback);
         RulesFragmentBinding rulesFragmentBinding3 = this.binding;
         m2.j_2.c(rulesFragmentBinding3);
-        // Attach the swipe helper to the list, detaching it from any previous one first
-        RecyclerView oldRecyclerView = itemTouchHelper.r;
-        RecyclerView newRecyclerView = rulesFragmentBinding3.recyclerView;
-        // Attaching to the list it already holds does nothing.
-        if (oldRecyclerView != newRecyclerView) {
-            RecyclerView.r_2 touchListener = itemTouchHelper.z;
-            if (oldRecyclerView != null) {
-                oldRecyclerView.c0(itemTouchHelper);
-                RecyclerView attached = itemTouchHelper.r;
-                attached.r.remove(touchListener);
-                if (attached.s == touchListener) {
-                    attached.s = null;
-                }
-                ArrayList childListeners = itemTouchHelper.r.D;
-                if (childListeners != null) {
-                    childListeners.remove(itemTouchHelper);
-                }
-                ArrayList recoverAnimations = itemTouchHelper.p;
-                for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
-                    androidx.recyclerview.widget.s_2.f_2 animation = (androidx.recyclerview.widget.s_2.f_2) recoverAnimations.get(0);
-                    animation.g.cancel();
-                    itemTouchHelper.m.getClass();
-                    androidx.recyclerview.widget.s_2.d_2.a(animation.e);
-                }
-                recoverAnimations.clear();
-                itemTouchHelper.w = null;
-                VelocityTracker velocityTracker = itemTouchHelper.t;
-                if (velocityTracker != null) {
-                    // A recycled VelocityTracker must not be used again, so the reference is
-                    // cleared with it.
-                    velocityTracker.recycle();
-                    itemTouchHelper.t = null;
-                }
-                androidx.recyclerview.widget.s_2.e_2 gestureListener = itemTouchHelper.y;
-                if (gestureListener != null) {
-                    gestureListener.a = false;
-                    itemTouchHelper.y = null;
-                }
-                if (itemTouchHelper.x != null) {
-                    itemTouchHelper.x = null;
-                }
-            }
-            itemTouchHelper.r = newRecyclerView;
-            if (newRecyclerView != null) {
-                Resources resources = newRecyclerView.getResources();
-                itemTouchHelper.f = resources.getDimension(2131099806);
-                itemTouchHelper.g = resources.getDimension(2131099805);
-                // Touch slop is read from the list's own context, so the swipe threshold matches
-                // that display.
-                itemTouchHelper.q = ViewConfiguration.get(itemTouchHelper.r.getContext()).getScaledTouchSlop();
-                itemTouchHelper.r.i(itemTouchHelper);
-                itemTouchHelper.r.r.add(touchListener);
-                RecyclerView attached = itemTouchHelper.r;
-                if (attached.D == null) {
-                    attached.D = new ArrayList<>();
-                }
-                attached.D.add(itemTouchHelper);
-                // The gesture listener must exist before x is built, since x takes it as its
-                // listener.
-                itemTouchHelper.y = itemTouchHelper.new e_2();
-                Context helperContext = itemTouchHelper.r.getContext();
-                androidx.recyclerview.widget.s_2.e_2 gestureListener = itemTouchHelper.y;
-                itemTouchHelper.x = new Q.f_2(helperContext, gestureListener);
-            }
-        }
+        // Attach the swipe helper to the list
+        itemTouchHelper.attachToRecyclerView(rulesFragmentBinding3.recyclerView);
         RulesFragmentBinding rulesFragmentBinding4 = this.binding;
         m2.j_2.c(rulesFragmentBinding4);
         ClickDispatcher clickerHandler = new ClickDispatcher(4, this);
@@ -186,7 +120,7 @@ public final class RulesFragment extends e0.l_2 {
      * next emission. It needs viewModel and binding to be set.
      */
     public static final void refreshRules(RulesFragment fragment) {
-        x2.s_2 rulesFlow;
+        kotlinx.coroutines.flow.StateFlow rulesFlow;
         if (m2.j_2.a(fragment.ruleType, "BLOCK")) {
             RulesViewModel viewModel = fragment.viewModel;
             if (viewModel == null) {
@@ -203,7 +137,7 @@ public final class RulesFragment extends e0.l_2 {
             rulesFlow = viewModel.whitelistRulesFlow;
         }
         // The value must be a List, or the cast throws.
-        List rules = (List) rulesFlow.d.getValue();
+        List rules = (List) rulesFlow.getValue();
 
         // fragment.rules and the adapter share this one list, which RuleSwipeCallback relies on to
         // map positions to rules.

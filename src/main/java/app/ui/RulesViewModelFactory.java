@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Builds RulesViewModel for the fragment's ViewModel lookup.
  */
-public final class RulesViewModelFactory implements androidx.lifecycle.N_2.a_2 {
+public final class RulesViewModelFactory implements androidx.lifecycle.ViewModelProvider.Factory {
     public final Context context;
 
     public RulesViewModelFactory(Context context) {
@@ -13,7 +13,7 @@ public final class RulesViewModelFactory implements androidx.lifecycle.N_2.a_2 {
     }
 
     @Override
-    public final <T extends androidx.lifecycle.L_2> T a(Class<T> modelClass) {
+    public final <T extends androidx.lifecycle.ViewModel> T create(Class<T> modelClass) {
         // The application context is used so the ViewModel, which can outlive the fragment, keeps
         // no activity reference.
         Context applicationContext = this.context.getApplicationContext();
@@ -27,7 +27,7 @@ public final class RulesViewModelFactory implements androidx.lifecycle.N_2.a_2 {
      * The extras are ignored.
      */
     @Override
-    public final androidx.lifecycle.L_2 b(Class modelClass, h0.b_2 extras) {
-        return a(modelClass);
+    public final <T extends androidx.lifecycle.ViewModel> T create(Class<T> modelClass, androidx.lifecycle.viewmodel.CreationExtras extras) {
+        return create(modelClass);
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 
 import com.example.adblocker.ui.MainActivity;
 import com.example.adblocker.ui.OnboardingActivity;
@@ -22,33 +21,27 @@ public final class SettingsActionClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        e0.n_2 hostActivity;
+        androidx.fragment.app.FragmentActivity hostActivity;
         MainActivity mainActivity;
         e0.l_2 settingsFragment = this.fragment;
         // Variant 0 asks before resetting statistics, 1 checks for app updates, and anything else
         // reopens onboarding.
         switch (this.variant) {
             case 0:
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(settingsFragment.I(), 2131820546);
-                AlertController.b_2 params = builder.a;
-                params.d = "Reset Statistics";
-                params.f = "Are you sure you want to reset all statistics? This action cannot be undone.";
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(settingsFragment.I(), 2131820546);
+                builder.setTitle("Reset Statistics");
+                builder.setMessage("Are you sure you want to reset all statistics? This action cannot be undone.");
                 // Only the Reset button triggers the reset, through the default branch of
                 // ConfirmDialogListener. Cancel has no listener and only dismisses the dialog.
-                builder.c("Reset", new ConfirmDialogListener(3, settingsFragment));
-                builder.b("Cancel", null);
-                builder.d();
+                builder.setPositiveButton("Reset", new ConfirmDialogListener(3, settingsFragment));
+                builder.setNegativeButton("Cancel", null);
+                builder.show();
                 return;
             case 1:
                 Toast.makeText(settingsFragment.I(), "Checking for updates...", 0).show();
-                e0.r_2 host = settingsFragment.s;
                 // If the fragment has no host, or its host is not MainActivity, the toast is shown
                 // but no update check runs.
-                if (host != null) {
-                    hostActivity = (e0.n_2) host.a;
-                } else {
-                    hostActivity = null;
-                }
+                hostActivity = settingsFragment.getActivity();
                 if (hostActivity instanceof MainActivity) {
                     mainActivity = (MainActivity) hostActivity;
                 } else {

@@ -8,7 +8,7 @@ import com.example.adblocker.ui.MainActivity;
  * Takes a Boolean and posts the protection status update to the UI thread, whichever thread calls
  * invoke.
  */
-public final class UiThreadInvoker extends m2.k_2 implements l2.l_2 {
+public final class UiThreadInvoker extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final MainActivity activity;
 
     public UiThreadInvoker(MainActivity mainActivity) {
@@ -22,6 +22,6 @@ public final class UiThreadInvoker extends m2.k_2 implements l2.l_2 {
         boolean booleanValue = ((Boolean) obj).booleanValue();
         Activity activity = this.activity;
         activity.runOnUiThread(new ViewActionRunnable(activity, booleanValue, 0));
-        return Z1.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

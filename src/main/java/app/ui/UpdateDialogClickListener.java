@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 
 import com.example.adblocker.R;
 import com.example.adblocker.ui.MainActivity;
@@ -15,7 +14,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import java.io.File;
 
-import app.databinding.DialogUpdateBinding;
+import databinding.DialogUpdateBinding;
 
 /**
  * Positive button of the update prompt. It builds the update dialog, wires its buttons and starts
@@ -70,18 +69,17 @@ public final class UpdateDialogClickListener implements DialogInterface.OnClickL
                                         if ((TextView) C0.d_2.p(dialogView, R.id.tv_update_whats_new_content) != null) {
                                             LinearLayout linearLayout = (LinearLayout) dialogView;
                                             DialogUpdateBinding dialogUpdateBinding = new DialogUpdateBinding(linearLayout, cancelButton, downloadButton, laterButton, progressIndicator, changelogView, mandatoryNoteView, statusView, versionView);
-                                            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(mainActivity, R.style.AlertDialogTheme);
-                                            AlertController.b_2 params = builder.a;
-                                            params.s = linearLayout;
-                                            params.m = false;
-                                            androidx.appcompat.app.b_2 updateDialog = builder.a();
+                                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(mainActivity, R.style.AlertDialogTheme);
+                                            builder.setView(linearLayout);
+                                            builder.setCancelable(false);
+                                            androidx.appcompat.app.AlertDialog updateDialog = builder.create();
                                             versionView.setText("AdBlocker v" + appUpdateInfo.getLatestVersionName());
                                             // Cancel uses ClickDispatcher mode 2, which dismisses
                                             // this dialog.
                                             cancelButton.setOnClickListener(new ClickDispatcher(2, updateDialog));
                                             // The download button listener and startInAppDownload
                                             // share this one holder for the downloaded file.
-                                            m2.r_2<File> downloadedFile = new m2.r_2<>();
+                                            kotlin.jvm.internal.Ref.ObjectRef<File> downloadedFile = new kotlin.jvm.internal.Ref.ObjectRef<>();
                                             downloadButton.setOnClickListener(new UpdateDialogClickListener2(updateDialog, downloadedFile, mainActivity, appUpdateInfo));
                                             updateDialog.show();
                                             // The download starts as soon as the dialog is shown,

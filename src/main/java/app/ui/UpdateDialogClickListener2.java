@@ -2,7 +2,9 @@ package app.ui;
 
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import android.app.Dialog;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.example.adblocker.ui.MainActivity;
 import com.example.adblocker.update.AppUpdateInfo;
@@ -10,8 +12,7 @@ import com.example.adblocker.update.AppUpdateInfo;
 import java.io.File;
 
 import databinding.DialogUpdateBinding;
-import dialogs.BaseDialog;
-import runtime.DownloadHolder;
+import kotlin.jvm.internal.Ref;
 import runtime.ParamChecks;
 
 public final class UpdateDialogClickListener2 implements View.OnClickListener {
@@ -22,9 +23,9 @@ public final class UpdateDialogClickListener2 implements View.OnClickListener {
     public final Object owner;
     public final MainActivity activity;
     public final AppUpdateInfo updateInfo;
-    public final DownloadHolder downloadedFile;
+    public final Ref.ObjectRef downloadedFile;
 
-    public UpdateDialogClickListener2(DialogUpdateBinding dialogUpdateBinding, MainActivity mainActivity, AppUpdateInfo appUpdateInfo, DownloadHolder downloadHolder, int i) {
+    public UpdateDialogClickListener2(DialogUpdateBinding dialogUpdateBinding, MainActivity mainActivity, AppUpdateInfo appUpdateInfo, Ref.ObjectRef downloadHolder, int i) {
         this.mode = i;
         this.owner = dialogUpdateBinding;
         this.activity = mainActivity;
@@ -32,7 +33,7 @@ public final class UpdateDialogClickListener2 implements View.OnClickListener {
         this.downloadedFile = downloadHolder;
     }
 
-    public UpdateDialogClickListener2(b_2 dialog, DownloadHolder downloadHolder, MainActivity mainActivity, AppUpdateInfo appUpdateInfo) {
+    public UpdateDialogClickListener2(AlertDialog dialog, Ref.ObjectRef downloadHolder, MainActivity mainActivity, AppUpdateInfo appUpdateInfo) {
         this.mode = 2;
         this.owner = dialog;
         this.downloadedFile = downloadHolder;
@@ -45,7 +46,7 @@ public final class UpdateDialogClickListener2 implements View.OnClickListener {
         int i = this.mode;
         AppUpdateInfo appUpdateInfo = this.updateInfo;
         MainActivity mainActivity = this.activity;
-        DownloadHolder downloadHolder = this.downloadedFile;
+        Ref.ObjectRef downloadHolder = this.downloadedFile;
         Object obj = this.owner;
         switch (i) {
             case 0:
@@ -60,14 +61,14 @@ public final class UpdateDialogClickListener2 implements View.OnClickListener {
                 MainActivity.startInAppDownload(dialogBinding, mainActivity, appUpdateInfo, downloadHolder);
                 return;
             default:
-                BaseDialog dialog = (b_2) obj;
+                Dialog dialog = (Dialog) obj;
                 int dummyArg = MainActivity.DUMMY_ARG;
                 ParamChecks.check("$dialog", dialog);
                 ParamChecks.check("$downloadedFile", downloadHolder);
                 ParamChecks.check("", mainActivity);
                 ParamChecks.check("", appUpdateInfo);
                 dialog.dismiss();
-                File file = (File) downloadHolder.apkFile;
+                File file = (File) downloadHolder.element;
                 if (file != null) {
                     mainActivity.installDownloadedApk(file, appUpdateInfo.getLandingPageUrl());
                     return;

@@ -4,12 +4,12 @@ import com.example.adblocker.vpn.AdBlockVpnService;
 
 import java.util.function.Predicate;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import runtime.ParamChecks;
 
 public final class VpnPacketPredicate implements Predicate {
-    public final UnaryFunction filter;
+    public final Function1 filter;
 
     public VpnPacketPredicate(com.example.adblocker.vpn.VpnPacketFilter vpnPacketFilter) {
         this.filter = vpnPacketFilter;
@@ -17,7 +17,7 @@ public final class VpnPacketPredicate implements Predicate {
 
     @Override
     public final boolean test(Object obj) {
-        UnaryFunction function = this.filter;
+        Function1 function = this.filter;
         boolean running = AdBlockVpnService.isRunning;
         ParamChecks.check("", function);
         return ((Boolean) function.invoke(obj)).booleanValue();

@@ -309,7 +309,7 @@ public final class OnboardingActivity extends AppCompatActivity {
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView recyclerView) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
             Checks.checkNotNullParameter("parent", recyclerView);
             // Passing the parent gives correct layout params, while false leaves attaching to
             // RecyclerView, which requires that.

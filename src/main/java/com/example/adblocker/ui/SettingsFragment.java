@@ -6,7 +6,7 @@ import O.c_2;
 
 import databinding.SettingsBinding;
 
-import app.ui.MainViewModel;
+import app.ui.RulesViewModel;
 import app.ui.RulesViewModelFactory;
 import app.ui.StartOnBootListener;
 import app.ui.CheckedChangeHandler;
@@ -48,7 +48,7 @@ public final class SettingsFragment extends l_2 {
     public static final int DEFAULT_FLAG = 0;
 
     public SettingsBinding binding;
-    public MainViewModel viewModel;
+    public RulesViewModel viewModel;
 
     @Override
     public final View w(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -152,7 +152,7 @@ public final class SettingsFragment extends l_2 {
         j_2.f("view", view);
         // The view model is built before refreshSubscriptionUi and the listeners, which all run
         // against the binding set when the view was inflated.
-        this.viewModel = new ViewModelProvider(H(), new RulesViewModelFactory(I())).get(MainViewModel.class);
+        this.viewModel = new ViewModelProvider(H(), new RulesViewModelFactory(I())).get(RulesViewModel.class);
 
         refreshSubscriptionUi();
 
@@ -189,7 +189,7 @@ public final class SettingsFragment extends l_2 {
 
         SettingsBinding settingsBinding8 = this.binding;
         j_2.c(settingsBinding8);
-        settingsBinding8.secondaryButton.setOnClickListener(new MainMenuClickListener(this, 0));
+        settingsBinding8.updateButton.setOnClickListener(new MainMenuClickListener(this, 0));
 
         SettingsBinding settingsBinding9 = this.binding;
         j_2.c(settingsBinding9);
