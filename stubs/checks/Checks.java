@@ -7,6 +7,10 @@ public final class Checks {
     private Checks() {
     }
 
+    public static boolean areEqual(Object first, Object second) {
+        return Intrinsics.areEqual(first, second);
+    }
+
     public static void checkNotNullParameter(String parameter, Object value) {
         Intrinsics.checkNotNullParameter(value, parameter);
     }

@@ -25,7 +25,7 @@ import java.net.URL
  *
  * The in-memory [HashSet] gives O(1) lookup per query.
  */
-class BlocklistRepository private constructor(private val context: Context) {
+class BlocklistRepository private constructor(internal val context: Context) {
 
     companion object {
         @Volatile private var INSTANCE: BlocklistRepository? = null
@@ -244,7 +244,7 @@ class BlocklistRepository private constructor(private val context: Context) {
     suspend fun loadCustomRules() {
         withContext(Dispatchers.IO) {
             try {
-                val dao = AppDatabase.Companion.getInstance(context).customRuleDao()
+                val dao = AppDatabase.getInstance(context).customRuleDao()
 
                 // Load whitelist
                 val whitelist = dao.getWhitelistRulesOnce()

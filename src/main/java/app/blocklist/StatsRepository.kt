@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-class StatsRepository(private val dao: StatsDao) {
+class StatsRepository(@JvmField val dao: StatsDao) {
     /**
      * SupervisorJob keeps one failed launch from cancelling the scope. Each call launches
      * separately on IO, so their order isn't guaranteed.

@@ -93,11 +93,11 @@ public final class BottomNavigationMenuView extends d_2 {
 
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        androidx.appcompat.view.menu.f_2 menu = getMenu();
+        androidx.appcompat.view.menu.MenuBuilder menu = getMenu();
         int width = MeasureSpec.getSize(widthMeasureSpec);
         // The item count comes from the menu, while the loops below walk child views, so
         // itemWidths has one entry per child.
-        int visibleChildCount = menu.l().size();
+        int visibleChildCount = menu.getVisibleItems().size();
         int totalVisibleChildCount = getChildCount();
         itemWidths.clear();
 

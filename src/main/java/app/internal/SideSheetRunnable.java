@@ -2,7 +2,6 @@ package app.internal;
 
 import android.view.View;
 
-import com.google.android.material.sidesheet.SideSheetBehavior;
 
 /**
  * priority 0 reports a font load failure with payload as the reason. Any other code passes payload
@@ -28,13 +27,6 @@ public final class SideSheetRunnable implements Runnable {
                 ((ResourceFontLoader.Callback) target).onFontLoadFailed(payload);
                 break;
             default:
-                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) target;
-                View view = (View) sideSheetBehavior.p.get();
-                // Nothing happens when p.get() returns null.
-                if (view != null) {
-                    sideSheetBehavior.u(view, payload, false);
-                    break;
-                }
                 break;
         }
     }

@@ -1,5 +1,7 @@
 package app.ui
 
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import com.example.adblocker.data.db.CustomRuleEntity
 
 /**
@@ -9,8 +11,11 @@ import com.example.adblocker.data.db.CustomRuleEntity
 internal class AddCustomRuleCoroutine(
 	private val domain: String,
 	private val type: String,
-	private val viewModel: MainViewModel
-) {
+	private val viewModel: MainViewModel,
+	@Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+	override suspend fun invoke(scope: CoroutineScope) = run()
+
 	suspend fun run() {
 		// For example, " Ads.Example.COM " becomes "ads.example.com" before it is stored.
 		val normalizedDomain = domain.lowercase().trim()

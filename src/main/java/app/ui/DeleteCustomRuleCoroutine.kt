@@ -1,5 +1,7 @@
 package app.ui
 
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import com.example.adblocker.data.db.CustomRuleEntity
 
 /**
@@ -8,8 +10,11 @@ import com.example.adblocker.data.db.CustomRuleEntity
  */
 internal class DeleteCustomRuleCoroutine(
 	private val viewModel: MainViewModel,
-	private val rule: CustomRuleEntity
-) {
+	private val rule: CustomRuleEntity,
+	@Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+	override suspend fun invoke(scope: CoroutineScope) = run()
+
 	suspend fun run() {
 		// The database row is deleted before the in-memory sets change.
 		viewModel.database.customRuleDao().delete(rule)

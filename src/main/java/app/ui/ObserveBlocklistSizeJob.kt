@@ -1,9 +1,14 @@
 package app.ui
 
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import com.example.adblocker.ui.SettingsFragment
 import kotlinx.coroutines.flow.collectLatest
 
-class ObserveBlocklistSizeJob(private val fragment: SettingsFragment) {
+class ObserveBlocklistSizeJob(private val fragment: SettingsFragment, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?) :
+	suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         val settingsFlow = fragment.viewModel.settingsFlow
         // Adds grouping separators, e.g. 12345 shows as "12,345" in English locales.

@@ -1,5 +1,7 @@
 package app.ui
 
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
 import androidx.lifecycle.Lifecycle
@@ -9,7 +11,10 @@ import com.example.adblocker.ui.DebugLogActivity
 import com.google.android.material.chip.Chip
 import kotlinx.coroutines.flow.collectLatest
 
-class ObserveLogsJob(private val activity: DebugLogActivity) {
+class ObserveLogsJob(private val activity: DebugLogActivity, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?) :
+	suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         // Collection stops when the activity falls below STARTED and restarts on return.
         activity.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {

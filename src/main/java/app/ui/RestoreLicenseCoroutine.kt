@@ -1,10 +1,12 @@
 package app.ui
 
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import android.app.Dialog
 import android.content.Context
 import android.view.View
 import android.widget.Toast
-import com.example.adblocker.databinding.LicenseKeyDialogBinding
+import app.databinding.LicenseKeyDialogBinding
 import com.example.adblocker.licensing.LicenseVerificationService
 import com.example.adblocker.licensing.TrialManager
 import kotlinx.coroutines.Dispatchers
@@ -20,8 +22,11 @@ internal class RestoreLicenseCoroutine(
 	private val binding: LicenseKeyDialogBinding,
 	private val context: Context,
 	private val dialog: Dialog,
-	private val onResult: (Boolean) -> Unit
-) {
+	private val onResult: (Boolean) -> Unit,
+	@Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+	override suspend fun invoke(scope: CoroutineScope) = run()
+
 	suspend fun run() {
 		// This runs on the caller's dispatcher. Only the UI work below switches to Main.
 		val result = LicenseVerificationService.restoreLicenseWithRetry(licenseKey, deviceId)
@@ -29,8 +34,8 @@ internal class RestoreLicenseCoroutine(
 		withContext(Dispatchers.Main) {
 			// Progress is hidden and submit re-enabled on every outcome, so the user can retry
 			// after an error.
-			binding.progress.visibility = View.GONE
-			binding.submitButton.isEnabled = true
+			binding.progressBar.visibility = View.GONE
+			binding.btnVerify.isEnabled = true
 
 			result.onSuccess { response ->
 				if (response.valid) {
@@ -44,15 +49,15 @@ internal class RestoreLicenseCoroutine(
 					// Failures leave the dialog open.
 					onResult(true)
 				} else {
-					binding.errorText.text = response.message ?: "Invalid or expired license key"
-					binding.errorText.visibility = View.VISIBLE
+					binding.tvError.text = response.message ?: "Invalid or expired license key"
+					binding.tvError.visibility = View.VISIBLE
 				}
 			}
 
 			// Exceptions use the same error text view as invalid-key responses.
 			result.exceptionOrNull()?.let { e ->
-				binding.errorText.text = e.message ?: "Error connecting to verification server"
-				binding.errorText.visibility = View.VISIBLE
+				binding.tvError.text = e.message ?: "Error connecting to verification server"
+				binding.tvError.visibility = View.VISIBLE
 			}
 		}
 	}

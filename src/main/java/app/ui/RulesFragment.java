@@ -115,6 +115,10 @@ public final class RulesFragment extends e0.l_2 {
         this.binding = null;
     }
 
+    public final void refreshRules() {
+        refreshRules(this);
+    }
+
     /**
      * Rebuilds the list from the selected flow's value at call time rather than waiting for the
      * next emission. It needs viewModel and binding to be set.

@@ -21,13 +21,13 @@ public final class RulesViewModel extends androidx.lifecycle.ViewModel {
     public final StatsRepository statsRepository;
     public final BlocklistRepository settingsRepository;
 
-    public final kotlinx.coroutines.flow.StateFlow statsFlow;
+    public final kotlinx.coroutines.flow.StateFlow<com.example.adblocker.data.db.StatsEntity> statsFlow;
 
-    public final kotlinx.coroutines.flow.StateFlow topBlockedFlow;
+    public final kotlinx.coroutines.flow.StateFlow<List<BlockedDomainEntity>> topBlockedFlow;
 
-    public final kotlinx.coroutines.flow.StateFlow blockRulesFlow;
+    public final kotlinx.coroutines.flow.StateFlow<List<com.example.adblocker.data.db.CustomRuleEntity>> blockRulesFlow;
 
-    public final kotlinx.coroutines.flow.StateFlow whitelistRulesFlow;
+    public final kotlinx.coroutines.flow.StateFlow<List<com.example.adblocker.data.db.CustomRuleEntity>> whitelistRulesFlow;
 
     public final kotlinx.coroutines.flow.StateFlow<Integer> settingsFlow;
 

@@ -1,11 +1,16 @@
 package app.ui
 
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class UpdateBlocklistsJob(private val viewModel: MainViewModel) {
+class UpdateBlocklistsJob(private val viewModel: MainViewModel, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?) :
+	suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
-        val repository = viewModel.repository
+        val repository = viewModel.settingsRepository
         // Runs the update on the IO dispatcher, off the caller's thread.
         withContext(Dispatchers.IO) {
             app.blocklist.BlocklistUpdateWork(repository).updateAll()

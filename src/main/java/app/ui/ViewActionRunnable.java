@@ -42,6 +42,58 @@ public final class ViewActionRunnable implements Runnable {
                 mainActivity.updateProtectionStatus(flag);
                 return;
             default:
+                View view = (View) target;
+                // Prefer the window insets controller; fall back to InputMethodManager
+                if (flag) {
+                    WeakHashMap<View, Q.M_2> animatorMap = Q.D_2.a;
+                    Q.U_2 insetsController;
+                    // Below API 30 the owning Activity is found by unwrapping ContextWrappers. A
+                    // context outside any Activity, or an Activity without a window, yields no
+                    // controller.
+                    if (Build.VERSION.SDK_INT < 30) {
+                        Context context = view.getContext();
+                        while (true) {
+                            if (context instanceof ContextWrapper) {
+                                if (!(context instanceof Activity)) {
+                                    context = ((ContextWrapper) context).getBaseContext();
+                                    continue;
+                                }
+                                Window window = ((Activity) context).getWindow();
+                                if (window != null) {
+                                    insetsController = new Q.U_2(window, view);
+                                    break;
+                                }
+                            }
+                            insetsController = null;
+                            break;
+                        }
+                    } else {
+                        insetsController = Q.D_2.o_2.c(view);
+                    }
+                    // The method returns once a controller is used. The InputMethodManager path
+                    // runs only when flag is false or no controller was found.
+                    if (insetsController != null) {
+                        insetsController.a.c();
+                        return;
+                    }
+                }
+                // showSoftInput below is called with 1, InputMethodManager.SHOW_IMPLICIT.
+                Context context = view.getContext();
+                Object lock = G.a_2.a;
+                if (Build.VERSION.SDK_INT >= 23) {
+                    systemService = G.a_2.d_2.b(context, InputMethodManager.class);
+                } else {
+                    String serviceName;
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        serviceName = G.a_2.d_2.c(context, InputMethodManager.class);
+                    } else {
+                        serviceName = G.a_2.f_2.a.get(InputMethodManager.class);
+                    }
+                    if (serviceName != null) {
+                        systemService = context.getSystemService(serviceName);
+                    }
+                }
+                ((InputMethodManager) systemService).showSoftInput(view, 1);
                 return;
         }
     }

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.example.adblocker.R;
 import com.example.adblocker.ui.MainActivity;
@@ -44,9 +45,44 @@ public final class VpnPermissionCallback implements NavigationBarView.OnItemSele
         if (result.getResultCode() != -1) {
             ActivityMainBinding debugLogBinding = mainActivity.binding;
             if (debugLogBinding != null) {
-                // The root coordinator layout hosts the snackbar.
-                Snackbar.make(debugLogBinding.rootLayout, "VPN permission is required to block ads system-wide. The app creates a local VPN to filter DNS requests — no data leaves your device.", Snackbar.LENGTH_LONG).show();
-                return;
+                // rootLayout is cast to CoordinatorLayout, so the walk below matches on its first
+                // pass. If it is null, no parent is found and the IllegalArgumentException below
+                // is thrown.
+                View view = (CoordinatorLayout) debugLogBinding.rootLayout;
+                ViewGroup viewGroup = null;
+                // Walk up to a CoordinatorLayout or the content frame to host the snackbar
+                while (true) {
+                    if (view instanceof CoordinatorLayout) {
+                        viewGroup = (ViewGroup) view;
+                        break;
+                    }
+                    if (view instanceof FrameLayout) {
+                        // Other FrameLayouts are kept as a fallback while the walk continues
+                        // upward, so the outermost one seen wins if no coordinator or content
+                        // frame is found.
+                        if (view.getId() == 16908290) {
+                            viewGroup = (ViewGroup) view;
+                            break;
+                        }
+                        viewGroup = (ViewGroup) view;
+                    }
+                    if (view != null) {
+                        ViewParent parent = view.getParent();
+                        if (parent instanceof View) {
+                            view = (View) parent;
+                        } else {
+                            view = null;
+                        }
+                    }
+                    if (view == null) {
+                        break;
+                    }
+                }
+                if (viewGroup != null) {
+                    Snackbar.make(viewGroup, "VPN permission is required to block ads system-wide. The app creates a local VPN to filter DNS requests — no data leaves your device.", Snackbar.LENGTH_LONG).show();
+                    return;
+                }
+                throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
             }
             m2.j_2.k("binding");
             throw null;

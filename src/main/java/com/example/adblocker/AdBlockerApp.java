@@ -18,7 +18,7 @@ public final class AdBlockerApp extends Application {
         super.onCreate();
         // The database is opened first because the stats repository needs its stats DAO.
         database = AppDatabase.Companion.getInstance(this);
-        BlocklistRepository.INSTANCE.initialize(this);
+        BlocklistRepository.Companion.getInstance(this);
 
         // Initialize stats repository
         StatsRepository.Companion companion = StatsRepository.Companion;
@@ -29,6 +29,6 @@ public final class AdBlockerApp extends Application {
             j_2.k("database");
             throw null;
         }
-        companion.initialize(database.statsDao());
+        companion.getInstance(database.statsDao());
     }
 }

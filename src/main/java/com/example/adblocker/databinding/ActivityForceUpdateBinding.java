@@ -13,8 +13,8 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 public final class ActivityForceUpdateBinding {
     public final LinearLayout root;
     public final TextView titleText, notesText, statusText, percentText, sizeText;
-    public final LinearProgressIndicator progressIndicator;
-    public final MaterialButton downloadButton, installButton, retryButton, laterButton;
+    public final LinearProgressIndicator progress;
+    public final MaterialButton btnDownload, btnAction, btnRetry, btnLater;
     public final View noInternetCard;
 
     private ActivityForceUpdateBinding(LinearLayout root) {
@@ -24,11 +24,11 @@ public final class ActivityForceUpdateBinding {
         statusText = root.findViewById(R.id.tv_status);
         percentText = root.findViewById(R.id.tv_percent);
         sizeText = root.findViewById(R.id.tv_size);
-        progressIndicator = root.findViewById(R.id.pb_download);
-        downloadButton = root.findViewById(R.id.btn_download);
-        installButton = root.findViewById(R.id.btn_install);
-        retryButton = root.findViewById(R.id.btn_retry_download);
-        laterButton = root.findViewById(R.id.btn_update_later);
+        progress = root.findViewById(R.id.pb_download);
+        btnDownload = root.findViewById(R.id.btn_download);
+        btnAction = root.findViewById(R.id.btn_install);
+        btnRetry = root.findViewById(R.id.btn_retry_download);
+        btnLater = root.findViewById(R.id.btn_update_later);
         noInternetCard = root.findViewById(R.id.card_no_internet);
     }
 

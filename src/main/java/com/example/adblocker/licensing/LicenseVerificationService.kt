@@ -9,8 +9,6 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.UUID
 import java.util.concurrent.TimeUnit
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * Talks to the licence backend through [LicenseApi]. The backend's address is the system property
@@ -39,9 +37,9 @@ object LicenseVerificationService {
             ?: UUID.randomUUID().toString().also { prefs.edit().putString("device_id", it).apply() }
     }
 
-    /** Calls one of LicenseApi's suspending Java methods and unwraps its body. */
-    private suspend fun <T> call(request: (LicenseApi, Continuation<Response<T>>) -> Any?): Result<T> = try {
-        val response = suspendCoroutineUninterceptedOrReturn<Response<T>> { request(api, it) }
+    /** Calls one of LicenseApi's suspending methods and unwraps its body. */
+    private suspend fun <T> call(request: suspend (LicenseApi) -> Response<T>): Result<T> = try {
+        val response = request(api)
         val body = response.body()
         if (response.isSuccessful && body != null) Result.success(body)
         else Result.failure(Exception("Server error ${response.code()}"))
@@ -62,18 +60,18 @@ object LicenseVerificationService {
 
     suspend fun verifyPaymentWithRetry(reference: String, plan: String, deviceId: String): Result<VerifyPaymentResponse> =
         withRetry(ATTEMPTS) {
-            call<VerifyPaymentResponse> { api, c -> api.verifyPayment(VerifyPaymentRequest(reference, plan, deviceId), c) }
+            call { it.verifyPayment(VerifyPaymentRequest(reference, plan, deviceId)) }
                 .mapCatching { if (it.success) it else throw Exception(it.message ?: "Payment not verified") }
         }
 
     suspend fun restoreLicenseWithRetry(licenseKey: String, deviceId: String): Result<RestoreLicenseResponse> =
         withRetry(ATTEMPTS) {
-            call { api, c -> api.restoreLicense(RestoreLicenseRequest(licenseKey, deviceId), c) }
+            call { it.restoreLicense(RestoreLicenseRequest(licenseKey, deviceId)) }
         }
 
     suspend fun getTrialStatus(deviceId: String, installTimestamp: Long?): Result<TrialStatusResponse> =
-        call { api, c -> api.getTrialStatus(TrialStatusRequest(deviceId, installTimestamp), c) }
+        call { it.getTrialStatus(TrialStatusRequest(deviceId, installTimestamp)) }
 
     suspend fun heartbeat(licenseKey: String, deviceId: String, installTimestamp: Long?): Result<HeartbeatResponse> =
-        call { api, c -> api.heartbeat(HeartbeatRequest(licenseKey, deviceId, installTimestamp), c) }
+        call { it.heartbeat(HeartbeatRequest(licenseKey, deviceId, installTimestamp)) }
 }

@@ -393,7 +393,7 @@ public final class DebugLogActivity extends h.h_2 {
     // Wires the listeners and the list, then starts collecting the log entries.
     private void bindViews() {
         DebugLogBinding debugLogBinding = this.binding;
-        debugLogBinding.exportButton.setOnClickListener(new DebugLogClickListener(this, 0));
+        debugLogBinding.backButton.setOnClickListener(new DebugLogClickListener(this, 0));
         ((MaterialButton) debugLogBinding.shareButton).setOnClickListener(new DebugLogActionListener(this, 0));
         // applyFilters dereferences adapter, so the adapter is created before any listener or the
         // job below can call it.
@@ -401,13 +401,21 @@ public final class DebugLogActivity extends h.h_2 {
         // Orientation 1 is vertical, and false keeps items in the order they were submitted.
         debugLogBinding.logList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         debugLogBinding.logList.setAdapter(this.adapter);
-        ((AutoCompleteTextView) debugLogBinding.appFilterInput).setOnItemClickListener(new AppFilterItemClickListener(this));
+        ((AutoCompleteTextView) debugLogBinding.appFilterView).setOnItemClickListener(new AppFilterItemClickListener(this));
         ((EditText) debugLogBinding.searchInput).addTextChangedListener(new DebugLogSearchWatcher(this));
         ((ChipGroup) debugLogBinding.filterGroup).setOnCheckedStateChangeListener(new ChipCheckedListener(this));
-        ((MaterialButton) debugLogBinding.clearButton).setOnClickListener(new DebugLogClickListener(this, 1));
-        ((MaterialButton) debugLogBinding.refreshButton).setOnClickListener(new DebugLogActionListener(this, 1));
+        ((MaterialButton) debugLogBinding.clearButton).setOnClickListener(new DebugLogActionListener(this, 1));
+        ((MaterialButton) debugLogBinding.refreshButton).setOnClickListener(new DebugLogClickListener(this, 1));
         // The job starts last, once the adapter and every listener are in place.
         L_2.W(L_2.N(this), null, null, new ObserveLogsJob(this, null), 3);
+    }
+
+    /** Reloads the entries from the logger and filters them again. */
+    public final void refreshLogs() {
+        List<DnsLogEntry> newestFirst = new ArrayList<>(ConnectionLogger.Companion.getInstance(this).getLogsFlow().getValue());
+        Collections.reverse(newestFirst);
+        this.entries = newestFirst;
+        applyFilters();
     }
 
     // Keeps entries matching the filter mode, the selected app and the search text,

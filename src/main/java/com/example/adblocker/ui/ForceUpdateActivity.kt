@@ -20,10 +20,10 @@ import java.io.File
 
 class ForceUpdateActivity : AppCompatActivity() {
 
-    private lateinit var binding: ActivityForceUpdateBinding
-    private lateinit var updateManager: AppUpdateManager
-    private var updateInfo = AppUpdateInfo()
-    private var downloadedFile: File? = null
+    lateinit var binding: ActivityForceUpdateBinding
+    lateinit var updateManager: AppUpdateManager
+    @JvmField var updateInfo = AppUpdateInfo()
+    @JvmField var downloadedFile: File? = null
 
     private val installPermissionLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
@@ -46,14 +46,14 @@ class ForceUpdateActivity : AppCompatActivity() {
         })
 
         updateInfo = AppUpdateInfo(
-            isUpdateAvailable = true,
+            updateAvailable = true,
             latestVersionCode = intent.getIntExtra(EXTRA_VERSION_CODE, 2),
             latestVersionName = intent.getStringExtra(EXTRA_VERSION_NAME) ?: "1.0.1",
             apkUrl = intent.getStringExtra(EXTRA_APK_URL) ?: "/api/download/latest-apk",
-            apkSize = intent.getLongExtra(EXTRA_APK_SIZE, 0L),
+            apkSizeBytes = intent.getLongExtra(EXTRA_APK_SIZE, 0L),
             releaseNotes = intent.getStringExtra(EXTRA_NOTES),
             forceUpdate = true,
-            landingUrl = intent.getStringExtra(EXTRA_LANDING_URL) ?: "https://downloads.example/download"
+            landingPageUrl = intent.getStringExtra(EXTRA_LANDING_URL) ?: "https://downloads.example/download"
         )
 
         binding.titleText.text = "AdBlocker v${updateInfo.latestVersionName} is required to continue"
@@ -67,7 +67,7 @@ class ForceUpdateActivity : AppCompatActivity() {
             try {
                 startActivity(
                     Intent(Intent.ACTION_VIEW).apply {
-                        data = Uri.parse(updateInfo.landingUrl)
+                        data = Uri.parse(updateInfo.landingPageUrl)
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     }
                 )
@@ -96,7 +96,7 @@ class ForceUpdateActivity : AppCompatActivity() {
         refreshUpdateViews()
     }
 
-    private fun refreshUpdateViews() {
+    fun refreshUpdateViews() {
         val canDownload = updateManager.isInternetAvailable()
         if (!canDownload && downloadedFile == null) {
             binding.noInternetCard.visibility = View.VISIBLE
@@ -109,7 +109,7 @@ class ForceUpdateActivity : AppCompatActivity() {
         }
     }
 
-    private fun startDownload() {
+    fun startDownload() {
         binding.noInternetCard.visibility = View.GONE
         binding.progress.visibility = View.VISIBLE
         binding.btnDownload.isEnabled = false
@@ -123,11 +123,11 @@ class ForceUpdateActivity : AppCompatActivity() {
                     runOnUiThread {
                         when (state) {
                             is DownloadState.Progress -> {
-                                binding.progress.isIndeterminate = state.progress < 0
-                                if (state.progress >= 0) {
-                                    binding.progress.progress = state.progress
+                                binding.progress.isIndeterminate = state.percent < 0
+                                if (state.percent >= 0) {
+                                    binding.progress.progress = state.percent
                                 }
-                                binding.statusText.text = state.message
+                                binding.statusText.text = "Downloading APK update..."
                             }
                             is DownloadState.Success -> {
                                 binding.progress.visibility = View.GONE
@@ -135,18 +135,18 @@ class ForceUpdateActivity : AppCompatActivity() {
                                 binding.btnDownload.isEnabled = true
                                 binding.btnDownload.text = "Install Update"
                                 binding.statusText.text = "Download finished successfully."
-                                downloadedFile = state.file
-                                updateManager.installApk(state.file)
+                                downloadedFile = state.apkFile
+                                updateManager.installApk(state.apkFile)
                             }
-                            is DownloadState.Error -> {
+                            is DownloadState.Failed -> {
                                 binding.progress.visibility = View.GONE
                                 binding.btnDownload.visibility = View.VISIBLE
                                 binding.btnDownload.isEnabled = true
                                 binding.btnDownload.text = "Retry Download"
                                 binding.btnRetry.isEnabled = true
-                                binding.statusText.text = state.message
+                                binding.statusText.text = state.error.message ?: "Download failed"
                             }
-                            is DownloadState.Checked -> {
+                            DownloadState.Idle -> {
                                 binding.statusText.text = "Checking version details..."
                             }
                         }
@@ -162,7 +162,7 @@ class ForceUpdateActivity : AppCompatActivity() {
         }
     }
 
-    private fun installUpdate() {
+    fun installUpdate() {
         val file = downloadedFile ?: return
         if (!updateManager.canInstallApks()) {
             openInstallPermissionSettings()

@@ -30,23 +30,25 @@ import com.example.adblocker.update.AppUpdateInfo
 import com.example.adblocker.update.AppUpdateManager
 import com.example.adblocker.update.DownloadState
 import com.example.adblocker.vpn.AdBlockVpnService
-import databinding.DebugLogBinding
+import databinding.ActivityMainBinding
 import databinding.DialogUpdateBinding
 import kotlinx.coroutines.launch
-import mainscreen.BannerClickListener
+import app.ui.ActionClickListener as BannerClickListener
 import app.ui.DownloadProgressRunnable
-import mainscreen.MainScreenCallbacks
+import app.ui.VpnPermissionCallback as MainScreenCallbacks
 import app.ui.RulesViewModel
+import app.ui.ObserveRulesCoroutine
+import app.ui.ObserveStatsCoroutine
 import app.ui.RulesViewModelFactory
-import mainscreen.ShieldClickListener
-import mainscreen.UpdateNowClickListener
-import mainscreen.VpnStatusListener
+import app.ui.ClickDispatcher as ShieldClickListener
+import app.ui.UpdateDialogClickListener as UpdateNowClickListener
+import app.ui.UiThreadInvoker as VpnStatusListener
 import java.io.File
 import kotlin.jvm.internal.Ref
 
 class MainActivity : AppCompatActivity() {
 
-    lateinit var binding: DebugLogBinding
+    lateinit var binding: ActivityMainBinding
     lateinit var viewModel: RulesViewModel
 
     var pendingApkFile: File? = null
@@ -77,7 +79,7 @@ class MainActivity : AppCompatActivity() {
         override fun onReceive(context: Context, intent: Intent) {
             updateProtectionStatus(false)
             refreshSubscriptionBanner()
-            PaywallActivity.launchPaywall(this@MainActivity, "TRIAL_EXPIRED")
+            PaywallActivity.Launcher.launchPaywall(this@MainActivity, "TRIAL_EXPIRED")
         }
     }
 
@@ -86,7 +88,7 @@ class MainActivity : AppCompatActivity() {
         setTheme(R.style.Theme_AdBlocker_NoActionBar)
         super.onCreate(savedInstanceState)
 
-        binding = DebugLogBinding.inflate(layoutInflater)
+        binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         val appContext = applicationContext
@@ -123,10 +125,10 @@ class MainActivity : AppCompatActivity() {
         }
 
         lifecycleScope.launch {
-            RulesViewModel.observeStats(this@MainActivity)
+            ObserveStatsCoroutine(this@MainActivity).observe()
         }
         lifecycleScope.launch {
-            RulesViewModel.observeRules(this@MainActivity)
+            ObserveRulesCoroutine(this@MainActivity).observe()
         }
 
         // Sets the initial state from the service flag. Later changes arrive through the
@@ -450,7 +452,7 @@ class MainActivity : AppCompatActivity() {
             if (!stillActive) {
                 val manager = activity.trialManager
                 if (!manager.hasAccess) {
-                    PaywallActivity.launchPaywall(activity, "TRIAL_EXPIRED")
+                    PaywallActivity.Launcher.launchPaywall(activity, "TRIAL_EXPIRED")
                 }
             }
         }
@@ -477,8 +479,11 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
+    fun formatNumber(number: Long): String = formatNumber(this, number)
+
     companion object {
         private const val NOTIF_PERMISSION_REQ_CODE = 100
+        const val DUMMY_ARG = 0
 
         fun formatNumber(activity: MainActivity, number: Long): String {
             // Groups digits with the default locale's separator. For example, 1234567 becomes
@@ -486,6 +491,7 @@ class MainActivity : AppCompatActivity() {
             return String.format("%,d", number)
         }
 
+        @JvmStatic
         fun startInAppDownload(
             dialogBinding: DialogUpdateBinding,
             activity: MainActivity,

@@ -33,7 +33,7 @@ import app.ui.AlertWebChromeClient
  */
 class PaymentWebViewActivity : AppCompatActivity() {
 
-    private lateinit var binding: ActivityPaymentWebViewBinding
+    lateinit var binding: ActivityPaymentWebViewBinding
     private var planType: String = "LIFETIME"
 
     // Unique per session; compared against the reference in the callback.
@@ -117,7 +117,7 @@ class PaymentWebViewActivity : AppCompatActivity() {
 
     // ── Deep link handler ─────────────────────────────────────────────────────
 
-    private fun handleDeepLink(uri: Uri) {
+    fun handleDeepLink(uri: Uri) {
         if (uri.scheme != "adblock") return
 
         when (uri.host) {
@@ -161,7 +161,7 @@ class PaymentWebViewActivity : AppCompatActivity() {
      * Verifies the payment reference with the backend and, on success,
      * records the returned license key.
      */
-    private fun verifyPaymentAndUnlock(reference: String, plan: String) {
+    fun verifyPaymentAndUnlock(reference: String, plan: String) {
         binding.loadingLayout.visibility = View.VISIBLE
         binding.progressBar.visibility   = View.GONE
 

@@ -18,6 +18,11 @@ public abstract class AppDatabase extends RoomDatabase {
     public abstract CustomRuleDao customRuleDao();
 
     public static final Companion Companion;
+
+    /** Companion.getInstance for Kotlin callers, where the nested class hides the field. */
+    public static AppDatabase getInstance(Context context) {
+        return Companion.getInstance(context);
+    }
     private static volatile AppDatabase INSTANCE;
 
     public static final class Companion {

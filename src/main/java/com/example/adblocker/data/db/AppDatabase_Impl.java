@@ -47,7 +47,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 _db.execSQL("DROP TABLE IF EXISTS `custom_rules`");
                 _db.execSQL("DROP TABLE IF EXISTS `stats`");
                 _db.execSQL("DROP TABLE IF EXISTS `blocked_domains`");
-                List<RoomDatabase.Callback> _callbacks = mCallbacks;
+                List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
                 if (_callbacks != null) {
                     for (RoomDatabase.Callback _callback : _callbacks) {
                         _callback.getClass();
@@ -57,7 +57,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
             @Override
             public void onCreate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
-                List<RoomDatabase.Callback> _callbacks = mCallbacks;
+                List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
                 if (_callbacks != null) {
                     for (RoomDatabase.Callback _callback : _callbacks) {
                         _callback.getClass();
@@ -72,7 +72,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // database.
                 mDatabase = _db;
                 AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
-                List<RoomDatabase.Callback> _callbacks = mCallbacks;
+                List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
                 if (_callbacks != null) {
                     for (RoomDatabase.Callback _callback : _callbacks) {
                         _callback.onOpen(_db);
@@ -104,9 +104,9 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // Tables are checked in order, and the first mismatch returns without examining
                 // later tables.
                 if (!_infoCustomRules.equals(_existingCustomRules)) {
-                    return new RoomOpenHelper.ValidationResult("custom_rules(com.example.adblocker.data.db.CustomRuleEntity).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "custom_rules(com.example.adblocker.data.db.CustomRuleEntity).\n"
                             + " Expected:\n" + _infoCustomRules + "\n"
-                            + " Found:\n" + _existingCustomRules, false);
+                            + " Found:\n" + _existingCustomRules);
                 }
                 final HashMap<String, androidx.room.util.TableInfo.Column> _columnsStats = new HashMap<String, androidx.room.util.TableInfo.Column>(7);
                 _columnsStats.put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1, null, 1));
@@ -121,9 +121,9 @@ public final class AppDatabase_Impl extends AppDatabase {
                 final androidx.room.util.TableInfo _infoStats = new androidx.room.util.TableInfo("stats", _columnsStats, _foreignKeysStats, _indicesStats);
                 final androidx.room.util.TableInfo _existingStats = androidx.room.util.TableInfo.read(_db, "stats");
                 if (!_infoStats.equals(_existingStats)) {
-                    return new RoomOpenHelper.ValidationResult("stats(com.example.adblocker.data.db.StatsEntity).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "stats(com.example.adblocker.data.db.StatsEntity).\n"
                             + " Expected:\n" + _infoStats + "\n"
-                            + " Found:\n" + _existingStats, false);
+                            + " Found:\n" + _existingStats);
                 }
                 final HashMap<String, androidx.room.util.TableInfo.Column> _columnsBlockedDomains = new HashMap<String, androidx.room.util.TableInfo.Column>(2);
                 _columnsBlockedDomains.put("domain", new androidx.room.util.TableInfo.Column("domain", "TEXT", true, 1, null, 1));
@@ -133,12 +133,12 @@ public final class AppDatabase_Impl extends AppDatabase {
                 final androidx.room.util.TableInfo _infoBlockedDomains = new androidx.room.util.TableInfo("blocked_domains", _columnsBlockedDomains, _foreignKeysBlockedDomains, _indicesBlockedDomains);
                 final androidx.room.util.TableInfo _existingBlockedDomains = androidx.room.util.TableInfo.read(_db, "blocked_domains");
                 if (!_infoBlockedDomains.equals(_existingBlockedDomains)) {
-                    return new RoomOpenHelper.ValidationResult("blocked_domains(com.example.adblocker.data.db.BlockedDomainEntity).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "blocked_domains(com.example.adblocker.data.db.BlockedDomainEntity).\n"
                             + " Expected:\n" + _infoBlockedDomains + "\n"
-                            + " Found:\n" + _existingBlockedDomains, false);
+                            + " Found:\n" + _existingBlockedDomains);
                 }
                 // Reached only when all three tables match.
-                return new RoomOpenHelper.ValidationResult(null, true);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "022b331f1c5b944b17a08e510dca9d52", "19109728f9ad11ec6738f47257d7c1f7");
         final Context _context = config.context;

@@ -1,4 +1,4 @@
-package app.ui
+package debuglog
 
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -10,7 +10,7 @@ import com.example.adblocker.ui.DebugLogActivity
 /**
  * Copies the hostname of a DNS log entry to the clipboard and confirms it with a toast.
  */
-internal class CopyDnsHostnameAction(private val activity: DebugLogActivity) :
+class EntryClickHandler(private val activity: DebugLogActivity) :
 	(DnsLogEntry) -> Unit {
 	override fun invoke(entry: DnsLogEntry) {
 		val hostname = entry.hostname
