@@ -1,0 +1,53 @@
+package com.example.adblocker
+
+import android.app.Application
+import android.os.Looper
+import app.blocklist.BlocklistRepository
+import app.blocklist.StatsRepository
+import com.example.adblocker.data.db.AppDatabase
+import com.example.adblocker.licensing.TrialManager
+import com.example.adblocker.logger.ConnectionLogger
+import com.example.adblocker.update.AppUpdateManager
+import com.example.adblocker.vpn.AdBlockVpnService
+import org.junit.After
+import org.junit.Assert.fail
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Base of the app's tests: waits for the app's background work and forgets its singletons after each test. */
+abstract class AppTest {
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    val prefs get() = app.getSharedPreferences("adblock_prefs", 0)
+
+    /** Runs the main looper until [condition] holds. */
+    fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) fail("condition not met in $timeoutMs ms")
+            Thread.sleep(20)
+        }
+    }
+
+    @After
+    fun forgetSingletons() {
+        synchronized(AdBlockVpnService.statusListeners) { AdBlockVpnService.statusListeners.clear() }
+        AdBlockVpnService.isRunning = false
+        val db = AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+        (db.get(null) as AppDatabase?)?.close()
+        for ((owner, field) in listOf<Pair<Class<*>, String>>(
+            AppDatabase::class.java to "INSTANCE",
+            TrialManager::class.java to "instance",
+            BlocklistRepository::class.java to "INSTANCE",
+            StatsRepository::class.java to "INSTANCE",
+            ConnectionLogger::class.java to "instance",
+            AppUpdateManager::class.java to "instance"
+        )) {
+            owner.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+        System.clearProperty("adblocker.backend.url")
+        System.clearProperty("adblocker.hosts.urls")
+    }
+}
