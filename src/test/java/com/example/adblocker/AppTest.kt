@@ -10,6 +10,7 @@ import com.example.adblocker.logger.ConnectionLogger
 import com.example.adblocker.update.AppUpdateManager
 import com.example.adblocker.vpn.AdBlockVpnService
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,6 +30,12 @@ abstract class AppTest {
             if (System.currentTimeMillis() > end) fail("condition not met in $timeoutMs ms")
             Thread.sleep(20)
         }
+    }
+
+    /** Points the backend at a closed local port unless a test starts its own stand-in. */
+    @Before
+    fun noBackend() {
+        System.setProperty("adblocker.backend.url", "http://127.0.0.1:1")
     }
 
     @After
