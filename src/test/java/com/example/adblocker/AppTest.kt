@@ -54,6 +54,10 @@ abstract class AppTest {
         )) {
             owner.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
+        for (field in listOf("sDelegatedInstance", "sDefaultInstance")) {
+            androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+        androidx.startup.AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         System.clearProperty("adblocker.backend.url")
         System.clearProperty("adblocker.hosts.urls")
     }
