@@ -264,13 +264,13 @@ public final class DebugLogActivity extends h.h_2 {
     }
 
     /**
-     * Shares the logger's file as CSV through a chooser. A missing or empty file shows a short
-     * toast instead, and any exception is logged and shown in a long toast.
+     * Shares the logger's file as CSV through a chooser. A missing or empty file, or no recorded
+     * query, shows a short toast instead, and any exception is logged and shown in a long toast.
      */
     public final void exportLog() {
         try {
             File logFile = ConnectionLogger.Companion.getInstance(this).getLogFile();
-            if (logFile.exists() && logFile.length() > 0) {
+            if (logFile.exists() && logFile.length() > 0 && !this.entries.isEmpty()) {
                 // The authority must match the FileProvider declared for this package, otherwise
                 // getUriForFile throws and control reaches the catch.
                 Uri uriForFile = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", logFile);
