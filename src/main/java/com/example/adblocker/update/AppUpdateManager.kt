@@ -69,15 +69,16 @@ class AppUpdateManager private constructor(private val context: Context) {
     ): Result<File> {
         var last: Throwable = IOException("Download failed")
         for (attempt in 1..maxRetries) {
-            try {
-                val file = withContext(Dispatchers.IO) { download(updateInfo, onProgress) }
-                onProgress(DownloadState.Success(file))
-                return Result.success(file)
+            val file = try {
+                withContext(Dispatchers.IO) { download(updateInfo, onProgress) }
             } catch (e: Exception) {
                 last = e
                 onProgress(DownloadState.Failed(e, canRetry = attempt < maxRetries))
                 if (attempt < maxRetries) delay(2000L * attempt)
+                continue
             }
+            onProgress(DownloadState.Success(file))
+            return Result.success(file)
         }
         return Result.failure(last)
     }
