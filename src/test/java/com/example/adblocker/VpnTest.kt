@@ -72,6 +72,8 @@ class VpnTest : AppTest() {
         activity.binding.shieldButton.performClick()
         assertEquals("com.example.adblocker.START_VPN", deliver(activity).action)
         waitUntil { activity.binding.statusTitle.text == "PROTECTION ACTIVE" }
+        assertEquals("AdBlocker is active", org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowService>(service!!.get()).lastForegroundNotification
+            .extras.getString(android.app.Notification.EXTRA_TITLE))
         waitUntil { BlocklistRepository.getInstance(app).isLoading.value == false }
 
         tun.query("ads.doubleclick.net", 1)
@@ -103,8 +105,11 @@ class VpnTest : AppTest() {
         val repository = BlocklistRepository.getInstance(app)
         waitUntil { repository.isLoading.value == false }
         repository.whitelistRules.add("doubleclick.net")
+        prefs.edit().putBoolean("show_notification", false).commit()
         service = Robolectric.buildService(AdBlockVpnService::class.java,
             Intent(app, AdBlockVpnService::class.java).setAction("com.example.adblocker.START_VPN")).create().startCommand(0, 1)
+        assertTrue(AdBlockVpnService.isRunning)
+        assertNull(org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowService>(service!!.get()).lastForegroundNotification)
         tun.query("doubleclick.net", 7)
         val answer = tun.answer()
         assertEquals(3, answer[3].toInt() and 0x0F) // the upstream's "no such name", not a blocked answer
