@@ -25,7 +25,7 @@ class BlocklistUpdateWork(private val repository: BlocklistRepository) {
         val tmp = File(file.parentFile, file.name + ".tmp")
         tmp.bufferedWriter().use { writer -> merged.sorted().forEach { writer.write("0.0.0.0 $it\n") } }
         tmp.renameTo(file)
-        synchronized(repository.blockedDomains) { repository.blockedDomains.addAll(merged) }
+        repository.blockedDomains.addAll(merged)
         repository.ruleCount.value = repository.blockedDomains.size + repository.blockRules.size
         return merged.size
     }

@@ -109,7 +109,7 @@ class VpnTest : AppTest() {
         service = Robolectric.buildService(AdBlockVpnService::class.java,
             Intent(app, AdBlockVpnService::class.java).setAction("com.example.adblocker.START_VPN")).create().startCommand(0, 1)
         assertTrue(AdBlockVpnService.isRunning)
-        assertNull(org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowService>(service!!.get()).lastForegroundNotification)
+        assertTrue(org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowService>(service!!.get()).isForegroundStopped)
         tun.query("doubleclick.net", 7)
         val answer = tun.answer()
         assertEquals(3, answer[3].toInt() and 0x0F) // the upstream's "no such name", not a blocked answer
