@@ -32,10 +32,11 @@ abstract class AppTest {
         }
     }
 
-    /** Points the backend at a closed local port unless a test starts its own stand-in. */
+    /** Points the backend and the hosts lists at a closed local port unless a test starts its own stand-in. */
     @Before
-    fun noBackend() {
+    fun noServers() {
         System.setProperty("adblocker.backend.url", "http://127.0.0.1:1")
+        System.setProperty("adblocker.hosts.urls", "http://127.0.0.1:1/hosts.txt")
     }
 
     @After
