@@ -20,13 +20,21 @@ object LicenseVerificationService {
 
     fun getBaseUrl(): String = System.getProperty("adblocker.backend.url", DEFAULT_BASE_URL).trimEnd('/')
 
+    @Volatile private var client: Pair<String, LicenseApi>? = null
+
+    /** The Retrofit client for the current base URL, built again only when the URL changes. */
     private val api: LicenseApi
-        get() = Retrofit.Builder()
-            .baseUrl(getBaseUrl() + "/")
-            .client(okhttp3.OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS).build())
-            .addConverterFactory(GsonConverterFactory.create())
-            .build()
-            .create(LicenseApi::class.java)
+        get() {
+            val url = getBaseUrl()
+            client?.let { if (it.first == url) return it.second }
+            return Retrofit.Builder()
+                .baseUrl("$url/")
+                .client(okhttp3.OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS).build())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(LicenseApi::class.java)
+                .also { client = url to it }
+        }
 
     @SuppressLint("HardwareIds")
     fun getDeviceId(context: Context): String {
