@@ -19,11 +19,11 @@ class PacketCodecTest {
         return out.put(0).putShort(qtype.toShort()).putShort(1).array()
     }
 
-    private fun udp(payload: ByteArray, dstPort: Int = 53, version: Int = 4, protocol: Int = 17): ByteArray {
+    private fun udp(payload: ByteArray, dstPort: Int = 53, version: Int = 4, protocol: Int = 17, udpLength: Int = 8 + payload.size): ByteArray {
         val packet = ByteBuffer.allocate(28 + payload.size)
         packet.put(((version shl 4) or 5).toByte()).put(0).putShort((28 + payload.size).toShort()).putInt(0)
         packet.put(64).put(protocol.toByte()).putShort(0).put(client).put(dns)
-        packet.putShort(40001.toShort()).putShort(dstPort.toShort()).putShort((8 + payload.size).toShort()).putShort(0)
+        packet.putShort(40001.toShort()).putShort(dstPort.toShort()).putShort(udpLength.toShort()).putShort(0)
         return packet.put(payload).array()
     }
 
@@ -39,6 +39,7 @@ class PacketCodecTest {
         assertNull(PacketCodec.parseDnsQuery(udp(query("a.b", 1), protocol = 6), 50))
         assertNull(PacketCodec.parseDnsQuery(udp(query("a.b", 1), version = 6), 50))
         assertNull(PacketCodec.parseDnsQuery(packet, 27))
+        assertNull(PacketCodec.parseDnsQuery(udp(query("a.b", 1), udpLength = 4), 50))
     }
 
     @Test

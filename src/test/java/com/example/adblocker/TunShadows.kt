@@ -68,8 +68,8 @@ class Tun : AutoCloseable {
         ShadowTunBuilder.tun = appSide.javaClass.getDeclaredField("fd").apply { isAccessible = true }.get(appSide) as FileDescriptor
     }
 
-    /** Sends a DNS A query for [name] from 10.111.222.1:[port] to the VPN's DNS address. */
-    fun query(name: String, id: Int, port: Int = 40000) {
+    /** Sends a DNS A query for [name] from 10.111.222.1:[port] to the VPN's DNS address, its UDP header giving [udpLength]. */
+    fun query(name: String, id: Int, port: Int = 40000, udpLength: Int? = null) {
         val labels = name.split('.')
         val dns = ByteBuffer.allocate(12 + labels.sumOf { it.length + 1 } + 5)
         dns.putShort(id.toShort()).putShort(0x0100).putShort(1).putShort(0).putShort(0).putShort(0)
@@ -79,7 +79,7 @@ class Tun : AutoCloseable {
         val packet = ByteBuffer.allocate(28 + payload.size)
         packet.put(0x45).put(0).putShort((28 + payload.size).toShort()).putInt(0).put(64).put(17).putShort(0)
         packet.put(byteArrayOf(10, 111, 222.toByte(), 1)).put(byteArrayOf(10, 111, 222.toByte(), 2))
-        packet.putShort(port.toShort()).putShort(53).putShort((8 + payload.size).toShort()).putShort(0).put(payload)
+        packet.putShort(port.toShort()).putShort(53).putShort((udpLength ?: (8 + payload.size)).toShort()).putShort(0).put(payload)
         testSide.socket().send(java.net.DatagramPacket(packet.array(), packet.capacity()))
     }
 

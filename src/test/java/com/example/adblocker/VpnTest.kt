@@ -76,6 +76,7 @@ class VpnTest : AppTest() {
             .extras.getString(android.app.Notification.EXTRA_TITLE))
         waitUntil { BlocklistRepository.getInstance(app).isLoading.value == false }
 
+        tun.query("ads.doubleclick.net", 9, udpLength = 4) // malformed: dropped, the reader goes on
         tun.query("ads.doubleclick.net", 1)
         val blocked = tun.answer()
         assertEquals(listOf("0.0.0.0"), PacketCodec.extractNames(blocked))
@@ -116,6 +117,18 @@ class VpnTest : AppTest() {
         val logs = ConnectionLogger.getInstance(app).logsFlow
         waitUntil { logs.value.isNotEmpty() }
         assertFalse(logs.value[0].isBlocked)
+    }
+
+    @Test
+    fun noAccessShowsTheExpiredNotificationAndStopsInsteadOfFiltering() {
+        prefs.edit().putBoolean("trial_server_expired", true).putBoolean("start_on_boot", true).commit()
+        BootReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
+        service = Robolectric.buildService(AdBlockVpnService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        val shadow = org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowService>(service!!.get())
+        assertTrue(shadow.lastForegroundNotificationId == 1 && shadow.isForegroundStopped && shadow.isStoppedBySelf)
+        assertFalse(AdBlockVpnService.isRunning)
+        val expired = shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).getNotification(2)
+        assertEquals("Free trial expired", expired.extras.getString(android.app.Notification.EXTRA_TITLE))
     }
 
     @Test

@@ -25,6 +25,7 @@ object PacketCodec {
         val ihl = (packet[0].toInt() and 0x0F) * 4
         if (length < ihl + 8 || u16(packet, ihl + 2) != 53) return null
         val udpLength = u16(packet, ihl + 4)
+        if (udpLength < 8) return null
         val end = minOf(length, ihl + udpLength)
         val payload = packet.copyOfRange(ihl + 8, end)
         if (payload.size < 12 || u16(payload, 4) < 1) return null
