@@ -19,7 +19,7 @@ class TrialRulesTest : AppTest() {
     @Test
     fun trialRunsSevenDaysFromTheFirstLaunchOnly() {
         val trial = TrialManager.getInstance(app)
-        prefs.edit().putLong("trial_first_launch", System.currentTimeMillis() - 6 * 24 * hour - 4 * hour).commit()
+        prefs.edit().putLong("trial_first_launch", System.currentTimeMillis() - 6 * 24 * hour - 4 * hour - 60_000).commit()
         trial.initIfFirstLaunch()
         assertEquals(SubscriptionType.TRIAL, trial.getSubscriptionType())
         assertEquals(0, trial.getTrialDaysRemaining())
