@@ -44,7 +44,8 @@ abstract class AppTest {
         synchronized(AdBlockVpnService.statusListeners) { AdBlockVpnService.statusListeners.clear() }
         AdBlockVpnService.isRunning = false
         val db = AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-        (db.get(null) as AppDatabase?)?.close()
+        // Waits for an open that a background query may have begun: Room's close() deadlocks with it.
+        (db.get(null) as AppDatabase?)?.apply { openHelper.writableDatabase }?.close()
         for ((owner, field) in listOf<Pair<Class<*>, String>>(
             AppDatabase::class.java to "INSTANCE",
             TrialManager::class.java to "instance",
