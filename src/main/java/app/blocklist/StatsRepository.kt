@@ -9,6 +9,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class StatsRepository(@JvmField val dao: StatsDao) {
     /**
@@ -16,6 +18,8 @@ class StatsRepository(@JvmField val dao: StatsDao) {
      * separately on IO, so their order isn't guaranteed.
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    // One day check at a time, so a later reset cannot wipe counts already made on the new day.
+    private val dayLock = Mutex()
     fun incrementBlockedQueries() {
         scope.launch {
             // A failed write is dropped silently and that count is lost.
@@ -51,7 +55,7 @@ class StatsRepository(@JvmField val dao: StatsDao) {
         }
     }
     // Resets the daily counters when the stored day is not today
-    private suspend fun resetDailyStatsIfNeeded() {
+    private suspend fun resetDailyStatsIfNeeded(): Unit = dayLock.withLock {
         val stats = dao.getStatsOnce() ?: return
         val today = todayDate()
         if (stats.todayDate != today) {

@@ -28,9 +28,9 @@ internal class AddCustomRuleCoroutine(
 		val repository = viewModel.settingsRepository
 		// The type must equal "WHITELIST" exactly; any other value is treated as a block rule.
 		if (type == "WHITELIST") {
-			repository.whitelistRules.add(domain.lowercase())
+			repository.whitelistRules.add(normalizedDomain)
 		} else {
-			repository.blockRules.add(domain.lowercase())
+			repository.blockRules.add(normalizedDomain)
 			// The count covers block rules plus blockedDomains. Whitelist additions leave it
 			// unchanged.
 			repository.ruleCount.value = repository.blockRules.size + repository.blockedDomains.size

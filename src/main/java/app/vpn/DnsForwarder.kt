@@ -33,9 +33,9 @@ internal class DnsForwarder(
                 // filled in here.
                 ConnectionLogger.getInstance(service.applicationContext)
                     .updateEntry(timestamp, null, null, null, responsePkt.size.toLong())
-                // Remember which domain each name in the answer belongs to
+                // Remember which domain each name in the answer belongs to, for five minutes
                 val ips = PacketCodec.extractNames(response)
-                val expiresAt = System.currentTimeMillis()
+                val expiresAt = System.currentTimeMillis() + 5 * 60_000
                 for (ip in ips) {
                     ipToPackage[ip] = domain
                     recentAnswers[ip] = AdBlockVpnService.RecentDnsAnswer(

@@ -7,11 +7,13 @@ import com.example.adblocker.data.db.AppDatabase
 import com.example.adblocker.data.db.StatsEntity
 import com.example.adblocker.licensing.TrialManager
 import com.example.adblocker.ui.MainActivity
+import com.example.adblocker.vpn.AdBlockVpnService
 import com.example.adblocker.ui.PaywallActivity
 import com.example.adblocker.ui.SettingsFragment
 import app.ui.RulesFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -86,6 +88,14 @@ class HomeTest : AppTest() {
         val paywall = shadowOf(activity).nextStartedActivity
         assertEquals(PaywallActivity::class.java.name, paywall.component!!.className)
         assertEquals("VOLUNTARY_UPGRADE", paywall.getStringExtra("EXTRA_REASON"))
+    }
+
+    @Test
+    fun recreatedScreenIsTheOnlyOneToHearProtectionChanges() {
+        prefs.edit().putBoolean("has_seen_onboarding_v1_3_3", true).commit()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup().recreate()
+        val listener = synchronized(AdBlockVpnService.statusListeners) { AdBlockVpnService.statusListeners.single() }
+        assertSame(controller.get(), (listener as app.ui.UiThreadInvoker).activity)
     }
 
     @Test

@@ -83,6 +83,13 @@ class Tun : AutoCloseable {
         testSide.socket().send(java.net.DatagramPacket(packet.array(), packet.capacity()))
     }
 
+    /** Sends a bare IPv4 packet of [size] bytes from 10.111.222.1 to [dst], as an app's own traffic. */
+    fun traffic(dst: ByteArray, size: Int) {
+        val packet = ByteBuffer.allocate(size).put(0x45).put(0).putShort(size.toShort()).putInt(0).put(64).put(6).putShort(0)
+            .put(byteArrayOf(10, 111, 222.toByte(), 1)).put(dst)
+        testSide.socket().send(java.net.DatagramPacket(packet.array(), size))
+    }
+
     /** The next packet the app writes, as its DNS payload; fails when none comes in 10 s. */
     fun answer(): ByteArray {
         val packet = java.net.DatagramPacket(ByteArray(4096), 4096)

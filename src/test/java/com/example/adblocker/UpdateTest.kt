@@ -83,9 +83,11 @@ class UpdateTest : AppTest() {
         assertEquals("3.0 MB / 3.0 MB", download.findViewById<TextView>(R.id.tv_size).text.toString())
         val settings = started(activity).single { it.action == "android.settings.MANAGE_UNKNOWN_APP_SOURCES" }
         assertEquals("package:com.example.adblocker", settings.dataString)
+        shadowOf(activity).receiveResult(settings, android.app.Activity.RESULT_CANCELED, null)
+        assertTrue(started(activity).isEmpty()) // back without the permission: settings is not reopened
 
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
-        activity.installDownloadedApk(activity.pendingApkFile!!, "1.4.0")
+        shadowOf(activity).receiveResult(settings, android.app.Activity.RESULT_CANCELED, null)
         val install = started(activity).single { it.action == Intent.ACTION_VIEW }
         assertEquals("application/vnd.android.package-archive", install.type)
         assertEquals("com.example.adblocker.fileprovider", install.data!!.authority)
@@ -140,5 +142,8 @@ class UpdateTest : AppTest() {
         }
         assertEquals("application/vnd.android.package-archive", install!!.type)
         assertEquals(3 * 1024 * 1024L, activity.downloadedFile!!.length())
+        activity.binding.btnDownload.performClick() // now labelled to install: installs again, no new download
+        assertEquals("Install Update", activity.binding.btnDownload.text.toString())
+        assertEquals(Intent.ACTION_VIEW, started(activity).single().action)
     }
 }

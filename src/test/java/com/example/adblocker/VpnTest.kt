@@ -90,6 +90,10 @@ class VpnTest : AppTest() {
         assertEquals("example.org", logs.value[1].hostname)
         assertFalse(logs.value[1].isBlocked)
         waitUntil { logs.value[1].bytesReceived > 0 }
+        Thread.sleep(2500) // past a cleanup of remembered answers: traffic to the answer's address still counts for example.org
+        val sent = logs.value[1].bytesSent
+        tun.traffic(byteArrayOf(93, 184.toByte(), 216.toByte(), 34), 100)
+        waitUntil { logs.value[1].bytesSent == sent + 100 }
 
         val dao = AppDatabase.getInstance(app).statsDao()
         waitUntil { runBlocking { dao.getStatsOnce() }?.let { it.todayQueries == 2L && it.todayBlocked == 1L } == true }

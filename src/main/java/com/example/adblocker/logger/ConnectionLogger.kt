@@ -73,8 +73,9 @@ class ConnectionLogger private constructor(private val context: Context) {
             // The file is appended in log order, so the last MAX_ENTRIES rows are the newest.
             val loaded = if (entries.size > MAX_ENTRIES) entries.subList(entries.size - MAX_ENTRIES, entries.size) else entries
             synchronized(lock) {
-                circularBuffer.clear()
-                circularBuffer.addAll(loaded)
+                // Entries logged while the file was read stay, after the loaded ones.
+                loaded.asReversed().forEach { circularBuffer.addFirst(it) }
+                while (circularBuffer.size > MAX_ENTRIES) circularBuffer.removeFirst()
                 _logsFlow.value = circularBuffer.toList()
             }
             // Counts every parsed row, not just the kept 500, so a file already over 2000 rows
@@ -99,8 +100,9 @@ class ConnectionLogger private constructor(private val context: Context) {
 
     private fun compactLogFile() {
         try {
-            // Rewrites the file from memory, leaving a header plus at most MAX_ENTRIES rows.
-            val recentEntries = synchronized(lock) { circularBuffer.toList() }
+            // Rewrites the file from memory, leaving a header plus at most MAX_ENTRIES rows. Entries
+            // still queued are in memory too, so they leave the queue and are written here once.
+            val recentEntries = synchronized(lock) { while (logChannel.tryReceive().isSuccess) {}; circularBuffer.toList() }
             FileWriter(diskLogFile, false).use { writer ->
                 writer.write("${DnsLogEntry.csvHeader()}\n")
                 recentEntries.forEach { writer.write("${it.toCsvLine()}\n") }
@@ -123,8 +125,8 @@ class ConnectionLogger private constructor(private val context: Context) {
     }
 
     fun clearLogs() {
-        // Memory is cleared at once; the file is truncated later on the IO scope.
-        synchronized(lock) { circularBuffer.clear(); _logsFlow.value = emptyList() }
+        // Memory and the write queue are cleared at once; the file is truncated later on the IO scope.
+        synchronized(lock) { circularBuffer.clear(); _logsFlow.value = emptyList(); while (logChannel.tryReceive().isSuccess) {} }
         scope.launch {
             try {
                 FileWriter(diskLogFile, false).use { it.write("${DnsLogEntry.csvHeader()}\n") }
@@ -144,10 +146,10 @@ class ConnectionLogger private constructor(private val context: Context) {
             if (circularBuffer.size >= MAX_ENTRIES) circularBuffer.removeFirst()
             circularBuffer.addLast(entry)
             _logsFlow.value = circularBuffer.toList()
+            // trySend never waits: once 1000 entries are pending, the oldest pending ones are dropped
+            // from disk but stay in memory. Sent under the lock, so memory and queue change together.
+            logChannel.trySend(entry)
         }
-        // trySend never waits: once 1000 entries are pending, the oldest pending ones are dropped
-        // from disk but stay in memory.
-        logChannel.trySend(entry)
         return id
     }
 

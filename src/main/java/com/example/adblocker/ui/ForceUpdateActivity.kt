@@ -62,7 +62,7 @@ class ForceUpdateActivity : AppCompatActivity() {
         }
 
         binding.btnRetry.setOnClickListener { refreshUpdateViews() }
-        binding.btnDownload.setOnClickListener { startDownload() }
+        binding.btnDownload.setOnClickListener { if (downloadedFile != null) installUpdate() else startDownload() }
         binding.btnLater.setOnClickListener {
             try {
                 startActivity(

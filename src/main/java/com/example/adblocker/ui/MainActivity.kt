@@ -56,17 +56,21 @@ class MainActivity : AppCompatActivity() {
 
     var pulseAnimator: ObjectAnimator? = null
 
+    /** Added to the service's status listeners in onCreate and removed in onDestroy. */
+    private lateinit var statusListener: VpnStatusListener
+
     lateinit var trialManager: TrialManager
 
     /**
      * Registered as a field initializer because activity-result launchers must be registered
      * before the activity reaches STARTED. On return from the settings screen the pending APK goes
-     * back through installDownloadedApk, which checks the permission again and reopens settings if
-     * it is still not granted.
+     * back through installDownloadedApk only if the permission was granted; otherwise the user
+     * stays here instead of being sent back to settings.
      */
     val unknownSourcesLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
+        if (!AppUpdateManager.getInstance(applicationContext).canInstallApks()) return@registerForActivityResult
         pendingApkFile?.let { installDownloadedApk(it, pendingApkVersion) }
     }
 
@@ -117,7 +121,7 @@ class MainActivity : AppCompatActivity() {
         binding.shieldButton.setOnClickListener(ShieldClickListener(1, this))
         binding.trialBannerCard.setOnClickListener(BannerClickListener(0, this))
 
-        val statusListener = VpnStatusListener(this)
+        statusListener = VpnStatusListener(this)
         // Added while holding the list's own monitor so the add never interleaves with other code
         // that locks the same list.
         synchronized(AdBlockVpnService.statusListeners) {
@@ -215,6 +219,9 @@ class MainActivity : AppCompatActivity() {
         // The pulse repeats indefinitely, so it is stopped here to keep it from running after the
         // views are gone.
         pulseAnimator?.cancel()
+        synchronized(AdBlockVpnService.statusListeners) {
+            AdBlockVpnService.statusListeners.remove(statusListener)
+        }
         super.onDestroy()
     }
 
