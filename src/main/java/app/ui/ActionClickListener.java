@@ -29,7 +29,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 MainActivity mainActivity = (MainActivity) target;
                 m2.j_2.f("this$0", mainActivity);
-                int mainArg = MainActivity.DUMMY_ARG;
                 TrialManager trialManager = mainActivity.trialManager;
                 if (trialManager == null) {
                     m2.j_2.k("trialManager");

@@ -44,7 +44,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 1:
                 mainActivity = (MainActivity) target;
                 m2.j_2.f("this$0", mainActivity);
-                int mainArg = MainActivity.DUMMY_ARG;
                 // While the service reports itself running, a click only sends the stop action and
                 // never checks access. Stopping therefore works even after access has ended.
                 if (AdBlockVpnService.isRunning) {
@@ -97,7 +96,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 2:
                 Dialog updateDialog = (Dialog) target;
-                int dialogArg = MainActivity.DUMMY_ARG;
                 m2.j_2.f("$dialog", updateDialog);
                 updateDialog.dismiss();
                 return;

@@ -74,7 +74,6 @@ public final class DownloadProgressRunnable implements Runnable {
             dialogUpdateBinding.completedLayout.setVisibility(0);
             File apkFile = success.getApkFile();
             String landingPageUrl = appUpdateInfo.getLandingPageUrl();
-            int dummyArg = MainActivity.DUMMY_ARG;
             mainActivity.installDownloadedApk(apkFile, landingPageUrl);
             return;
         }
@@ -82,7 +81,7 @@ public final class DownloadProgressRunnable implements Runnable {
             statusText.setText("Download failed. Tap retry to resume.");
             View cancelDownloadBtn = dialogUpdateBinding.retryButton;
             cancelDownloadBtn.setVisibility(0);
-            cancelDownloadBtn.setOnClickListener(new UpdateDialogClickListener2(dialogUpdateBinding, mainActivity, appUpdateInfo, downloadHolder, 1));
+            cancelDownloadBtn.setOnClickListener(new UpdateDialogButtonListener(dialogUpdateBinding, mainActivity, appUpdateInfo, downloadHolder, 1));
         }
     }
 }

@@ -40,7 +40,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 D0.L_2.W(C0.d_2.u(mainViewModel), null, null, new UpdateBlocklistsJob(mainViewModel, null), 3);
                 Toast.makeText(settingsFragment.I(), "Blocklist update started", 0).show();
                 SettingsBinding binding3 = settingsFragment.binding;
-                binding3.updateButton.postDelayed(new b.d_2(15, settingsFragment), 5000L);
+                binding3.updateButton.postDelayed(new UpdateButtonRestoreRunnable(15, settingsFragment), 5000L);
                 return;
             case 1:
                 SettingsFragment settingsFragment2 = this.fragment;

@@ -33,7 +33,6 @@ public final class UpdateDialogClickListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialogInterface, int which) {
         MainActivity mainActivity = this.activity;
         AppUpdateInfo appUpdateInfo = this.info;
-        int mainArg = MainActivity.DUMMY_ARG;
         m2.j_2.f("this$0", mainActivity);
         m2.j_2.f("$info", appUpdateInfo);
         View dialogView = mainActivity.getLayoutInflater().inflate(R.layout.dialog_update, null, false);
@@ -80,7 +79,7 @@ public final class UpdateDialogClickListener implements DialogInterface.OnClickL
                                             // The download button listener and startInAppDownload
                                             // share this one holder for the downloaded file.
                                             kotlin.jvm.internal.Ref.ObjectRef<File> downloadedFile = new kotlin.jvm.internal.Ref.ObjectRef<>();
-                                            downloadButton.setOnClickListener(new UpdateDialogClickListener2(updateDialog, downloadedFile, mainActivity, appUpdateInfo));
+                                            downloadButton.setOnClickListener(new UpdateDialogButtonListener(updateDialog, downloadedFile, mainActivity, appUpdateInfo));
                                             updateDialog.show();
                                             // The download starts as soon as the dialog is shown,
                                             // without waiting for a tap on Download.

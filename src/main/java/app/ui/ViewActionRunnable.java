@@ -38,7 +38,6 @@ public final class ViewActionRunnable implements Runnable {
             case 0:
                 MainActivity mainActivity = (MainActivity) target;
                 m2.j_2.f("this$0", mainActivity);
-                int mainArg = MainActivity.DUMMY_ARG;
                 mainActivity.updateProtectionStatus(flag);
                 return;
             default:

@@ -38,7 +38,6 @@ public final class VpnPermissionCallback implements NavigationBarView.OnItemSele
     public final void onActivityResult(ActivityResult obj) {
         MainActivity mainActivity = this.activity;
         ActivityResult result = obj;
-        int mainArg = MainActivity.DUMMY_ARG;
         m2.j_2.f("this$0", mainActivity);
         // Only a result code of -1, the value of Activity.RESULT_OK, reaches the service start at the end. Any
         // other value shows the explanation instead.

@@ -490,7 +490,6 @@ class MainActivity : AppCompatActivity() {
 
     companion object {
         private const val NOTIF_PERMISSION_REQ_CODE = 100
-        const val DUMMY_ARG = 0
 
         fun formatNumber(activity: MainActivity, number: Long): String {
             // Groups digits with the default locale's separator. For example, 1234567 becomes

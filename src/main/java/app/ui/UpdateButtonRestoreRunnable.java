@@ -1,15 +1,15 @@
-package b;
+package app.ui;
 
 import com.example.adblocker.ui.SettingsFragment;
 
 import databinding.SettingsBinding;
 
 /** Posted 5 s after a blocklist update starts (mode 15): gives the settings screen its update button back. */
-public final class d_2 implements Runnable {
+public final class UpdateButtonRestoreRunnable implements Runnable {
     public final int mode;
     public final SettingsFragment fragment;
 
-    public d_2(int mode, SettingsFragment fragment) {
+    public UpdateButtonRestoreRunnable(int mode, SettingsFragment fragment) {
         this.mode = mode;
         this.fragment = fragment;
     }

@@ -15,7 +15,7 @@ import databinding.DialogUpdateBinding;
 import kotlin.jvm.internal.Ref;
 import runtime.ParamChecks;
 
-public final class UpdateDialogClickListener2 implements View.OnClickListener {
+public final class UpdateDialogButtonListener implements View.OnClickListener {
 
     // 0 and 1 start the download, 2 dismisses the dialog and installs the downloaded APK
     public final int mode;
@@ -25,7 +25,7 @@ public final class UpdateDialogClickListener2 implements View.OnClickListener {
     public final AppUpdateInfo updateInfo;
     public final Ref.ObjectRef downloadedFile;
 
-    public UpdateDialogClickListener2(DialogUpdateBinding dialogUpdateBinding, MainActivity mainActivity, AppUpdateInfo appUpdateInfo, Ref.ObjectRef downloadHolder, int i) {
+    public UpdateDialogButtonListener(DialogUpdateBinding dialogUpdateBinding, MainActivity mainActivity, AppUpdateInfo appUpdateInfo, Ref.ObjectRef downloadHolder, int i) {
         this.mode = i;
         this.owner = dialogUpdateBinding;
         this.activity = mainActivity;
@@ -33,7 +33,7 @@ public final class UpdateDialogClickListener2 implements View.OnClickListener {
         this.downloadedFile = downloadHolder;
     }
 
-    public UpdateDialogClickListener2(AlertDialog dialog, Ref.ObjectRef downloadHolder, MainActivity mainActivity, AppUpdateInfo appUpdateInfo) {
+    public UpdateDialogButtonListener(AlertDialog dialog, Ref.ObjectRef downloadHolder, MainActivity mainActivity, AppUpdateInfo appUpdateInfo) {
         this.mode = 2;
         this.owner = dialog;
         this.downloadedFile = downloadHolder;
@@ -62,7 +62,6 @@ public final class UpdateDialogClickListener2 implements View.OnClickListener {
                 return;
             default:
                 Dialog dialog = (Dialog) obj;
-                int dummyArg = MainActivity.DUMMY_ARG;
                 ParamChecks.check("$dialog", dialog);
                 ParamChecks.check("$downloadedFile", downloadHolder);
                 ParamChecks.check("", mainActivity);
