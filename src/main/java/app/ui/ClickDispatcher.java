@@ -87,7 +87,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // API 26 and above take a separate start path; older levels use plain
                         // startService.
                         if (Build.VERSION.SDK_INT >= 26) {
-                            E1.h_2.m(mainActivity, startIntent);
+                            androidx.core.content.ContextCompat.startForegroundService(mainActivity, startIntent);
                         } else {
                             mainActivity.startService(startIntent);
                         }

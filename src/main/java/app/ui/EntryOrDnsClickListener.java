@@ -43,7 +43,7 @@ public final class EntryOrDnsClickListener implements View.OnClickListener {
                 }
                 // An unknown stored address gives a negative index, so the first server is
                 // preselected instead.
-                int checkedIndex = a2.i_2.Q(strArr2, string);
+                int checkedIndex = kotlin.collections.ArraysKt.indexOf(strArr2, string);
                 if (checkedIndex < 0) {
                     checkedIndex = 0;
                 }

@@ -38,7 +38,7 @@ public final class RulesFragment extends e0.l_2 {
     public List<CustomRuleEntity> rules;
 
     public RulesFragment() {
-        a2.q_2 emptyList = a2.q_2.c;
+        List<CustomRuleEntity> emptyList = kotlin.collections.CollectionsKt.emptyList();
         // rules is never null. A swipe before the first refresh still gets a list to check its
         // size against.
         this.rules = emptyList;

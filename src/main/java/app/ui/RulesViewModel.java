@@ -42,8 +42,8 @@ public final class RulesViewModel extends androidx.lifecycle.ViewModel {
         kotlinx.coroutines.flow.Flow<List<BlockedDomainEntity>> topBlockedDomains = dao.getTopBlockedDomains(10);
         kotlinx.coroutines.CoroutineScope scope2 = C0.d_2.u(this);
         kotlinx.coroutines.flow.SharingStarted started2 = kotlinx.coroutines.flow.SharingStarted.Companion.getEagerly();
-        a2.q_2 emptyList = a2.q_2.c;
-        // The list flows pass a2.q_2.c where statsFlow passes null. RulesFragment.refreshRules
+        List emptyList = kotlin.collections.CollectionsKt.emptyList();
+        // The list flows pass an empty list where statsFlow passes null. RulesFragment.refreshRules
         // casts the current value to List, so this argument must stay a List.
         this.topBlockedFlow = D0.L_2.j0(topBlockedDomains, scope2, started2, emptyList);
         this.blockRulesFlow = D0.L_2.j0(this.database.customRuleDao().getBlockRules(), C0.d_2.u(this), kotlinx.coroutines.flow.SharingStarted.Companion.getEagerly(), emptyList);

@@ -80,11 +80,11 @@ public final class ViewActionRunnable implements Runnable {
                 Context context = view.getContext();
                 Object lock = G.a_2.a;
                 if (Build.VERSION.SDK_INT >= 23) {
-                    systemService = G.a_2.d_2.b(context, InputMethodManager.class);
+                    systemService = androidx.core.content.ContextCompat.getSystemService(context, InputMethodManager.class);
                 } else {
                     String serviceName;
                     if (Build.VERSION.SDK_INT >= 23) {
-                        serviceName = G.a_2.d_2.c(context, InputMethodManager.class);
+                        serviceName = androidx.core.content.ContextCompat.getSystemServiceName(context, InputMethodManager.class);
                     } else {
                         serviceName = G.a_2.f_2.a.get(InputMethodManager.class);
                     }

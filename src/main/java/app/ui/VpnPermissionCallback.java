@@ -88,7 +88,7 @@ public final class VpnPermissionCallback implements NavigationBarView.OnItemSele
         }
         Intent action = new Intent(mainActivity, AdBlockVpnService.class).setAction("com.example.adblocker.START_VPN");
         if (Build.VERSION.SDK_INT >= 26) {
-            E1.h_2.m(mainActivity, action);
+            androidx.core.content.ContextCompat.startForegroundService(mainActivity, action);
         } else {
             mainActivity.startService(action);
         }

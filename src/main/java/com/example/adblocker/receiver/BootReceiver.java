@@ -1,6 +1,6 @@
 package com.example.adblocker.receiver;
 
-import E1.h_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -30,7 +30,7 @@ public final class BootReceiver extends BroadcastReceiver {
                     // Android 8 (API 26) restricts starting background services, so newer versions
                     // take a separate call.
                     if (Build.VERSION.SDK_INT >= 26) {
-                        h_2.j(context, serviceIntent);
+                        ContextCompat.startForegroundService(context, serviceIntent);
                     } else {
                         context.startService(serviceIntent);
                     }

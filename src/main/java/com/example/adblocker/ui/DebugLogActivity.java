@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -61,7 +63,7 @@ import t2.m_2;
  * Screen listing DNS log entries with mode chips, an app picker and a search box. entries holds
  * everything loaded, and applyFilters derives the visible rows from it.
  */
-public final class DebugLogActivity extends h.h_2 {
+public final class DebugLogActivity extends AppCompatActivity {
     public static final int ZERO = 0;
     public LogAdapter adapter;
     public DebugLogBinding binding;
@@ -222,7 +224,7 @@ public final class DebugLogActivity extends h.h_2 {
             // a row reused from a blocked entry would keep its old rule line.
             if (dnsLogEntry.isBlocked()) {
                 debugLogItemBinding.status.setText("BLOCKED");
-                debugLogItemBinding.status.setTextColor(G.a_2.b(context, 2131034225));
+                debugLogItemBinding.status.setTextColor(ContextCompat.getColor(context, 2131034225));
                 debugLogItemBinding.status.setBackgroundResource(2131165307);
                 TextView textView = debugLogItemBinding.rule;
                 String matchedRule = dnsLogEntry.getMatchedRule();
@@ -242,7 +244,7 @@ public final class DebugLogActivity extends h.h_2 {
                 textView2.setText("Rule: ".concat(ruleText));
             } else {
                 debugLogItemBinding.status.setText("ALLOWED");
-                debugLogItemBinding.status.setTextColor(G.a_2.b(context, 2131034144));
+                debugLogItemBinding.status.setTextColor(ContextCompat.getColor(context, 2131034144));
                 debugLogItemBinding.status.setBackgroundResource(2131165305);
                 debugLogItemBinding.rule.setVisibility(8);
             }

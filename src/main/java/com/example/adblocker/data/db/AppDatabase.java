@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import m2.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import m2.j_2;
 
 /**
@@ -29,7 +29,7 @@ public abstract class AppDatabase extends RoomDatabase {
         private Companion() {
         }
 
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
