@@ -11,7 +11,7 @@ import com.example.adblocker.data.db.CustomRuleEntity
 internal class AddCustomRuleCoroutine(
 	private val domain: String,
 	private val type: String,
-	private val viewModel: MainViewModel,
+	private val viewModel: RulesViewModel,
 	@Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
 	override suspend fun invoke(scope: CoroutineScope) = run()
@@ -25,7 +25,7 @@ internal class AddCustomRuleCoroutine(
 		)
 		viewModel.database.customRuleDao().insert(rule)
 
-		val repository = viewModel.settingsRepository
+		val repository = viewModel.blocklistRepository
 		// The type must equal "WHITELIST" exactly; any other value is treated as a block rule.
 		if (type == "WHITELIST") {
 			repository.whitelistRules.add(normalizedDomain)

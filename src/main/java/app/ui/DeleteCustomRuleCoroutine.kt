@@ -9,7 +9,7 @@ import com.example.adblocker.data.db.CustomRuleEntity
  * rule set (whitelist vs blocklist), keeping the repository's rule count in sync.
  */
 internal class DeleteCustomRuleCoroutine(
-	private val viewModel: MainViewModel,
+	private val viewModel: RulesViewModel,
 	private val rule: CustomRuleEntity,
 	@Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
@@ -19,7 +19,7 @@ internal class DeleteCustomRuleCoroutine(
 		// The database row is deleted before the in-memory sets change.
 		viewModel.database.customRuleDao().delete(rule)
 
-		val repository = viewModel.settingsRepository
+		val repository = viewModel.blocklistRepository
 		val domain = rule.domain
 		if (rule.type == "WHITELIST") {
 			repository.whitelistRules.remove(domain.lowercase())

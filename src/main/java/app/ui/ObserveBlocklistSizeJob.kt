@@ -10,9 +10,9 @@ class ObserveBlocklistSizeJob(private val fragment: SettingsFragment, @Suppress(
     override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
-        val settingsFlow = fragment.viewModel.settingsFlow
+        val ruleCountFlow = fragment.viewModel.ruleCountFlow
         // Adds grouping separators, e.g. 12345 shows as "12,345" in English locales.
-        settingsFlow.collectLatest { size ->
+        ruleCountFlow.collectLatest { size ->
             fragment.binding!!.blocklistSizeView.text = "Blocklist size: ${"%,d".format(size)} domains"
         }
     }

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 /**
  * Resets all stats via viewModel.statsRepository.resetAllStats().
  */
-internal class ResetStatsCoroutine(private val viewModel: MainViewModel, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?) :
+internal class ResetStatsCoroutine(private val viewModel: RulesViewModel, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?) :
 	suspend (CoroutineScope) -> Unit {
 	override suspend fun invoke(scope: CoroutineScope) = run()
 

@@ -19,7 +19,7 @@ import java.util.List;
 public final class RulesViewModel extends androidx.lifecycle.ViewModel {
     public final AppDatabase database;
     public final StatsRepository statsRepository;
-    public final BlocklistRepository settingsRepository;
+    public final BlocklistRepository blocklistRepository;
 
     public final kotlinx.coroutines.flow.StateFlow<com.example.adblocker.data.db.StatsEntity> statsFlow;
 
@@ -29,13 +29,13 @@ public final class RulesViewModel extends androidx.lifecycle.ViewModel {
 
     public final kotlinx.coroutines.flow.StateFlow<List<com.example.adblocker.data.db.CustomRuleEntity>> whitelistRulesFlow;
 
-    public final kotlinx.coroutines.flow.StateFlow<Integer> settingsFlow;
+    public final kotlinx.coroutines.flow.StateFlow<Integer> ruleCountFlow;
 
     public RulesViewModel(Context context) {
         AppDatabase companion = AppDatabase.Companion.getInstance(context);
         this.database = companion;
         this.statsRepository = StatsRepository.Companion.getInstance(companion.statsDao());
-        this.settingsRepository = BlocklistRepository.Companion.getInstance(context);
+        this.blocklistRepository = BlocklistRepository.Companion.getInstance(context);
         StatsDao dao = this.statsRepository.dao;
         this.statsFlow = D0.L_2.j0(dao.getStats(), C0.d_2.u(this), kotlinx.coroutines.flow.SharingStarted.Companion.getEagerly(), null);
         // Capped at 10 rows.
@@ -48,7 +48,7 @@ public final class RulesViewModel extends androidx.lifecycle.ViewModel {
         this.topBlockedFlow = D0.L_2.j0(topBlockedDomains, scope2, started2, emptyList);
         this.blockRulesFlow = D0.L_2.j0(this.database.customRuleDao().getBlockRules(), C0.d_2.u(this), kotlinx.coroutines.flow.SharingStarted.Companion.getEagerly(), emptyList);
         this.whitelistRulesFlow = D0.L_2.j0(this.database.customRuleDao().getWhitelistRules(), C0.d_2.u(this), kotlinx.coroutines.flow.SharingStarted.Companion.getEagerly(), emptyList);
-        this.settingsFlow = this.settingsRepository.getRuleCountView();
+        this.ruleCountFlow = this.blocklistRepository.getRuleCountView();
     }
 
 }

@@ -37,7 +37,7 @@ import app.ui.ActionClickListener as BannerClickListener
 import app.ui.DownloadProgressRunnable
 import app.ui.VpnPermissionCallback as MainScreenCallbacks
 import app.ui.RulesViewModel
-import app.ui.ObserveRulesCoroutine
+import app.ui.ObserveTopBlockedCoroutine
 import app.ui.ObserveStatsCoroutine
 import app.ui.RulesViewModelFactory
 import app.ui.ClickDispatcher as ShieldClickListener
@@ -132,7 +132,7 @@ class MainActivity : AppCompatActivity() {
             ObserveStatsCoroutine(this@MainActivity).observe()
         }
         lifecycleScope.launch {
-            ObserveRulesCoroutine(this@MainActivity).observe()
+            ObserveTopBlockedCoroutine(this@MainActivity).observe()
         }
 
         // Sets the initial state from the service flag. Later changes arrive through the

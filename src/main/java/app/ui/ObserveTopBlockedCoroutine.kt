@@ -6,12 +6,12 @@ import kotlinx.coroutines.flow.collectLatest
 /**
  * Collects viewModel.topBlockedFlow and shows the top 5 blocked domains.
  */
-internal class ObserveRulesCoroutine(private val activity: MainActivity) {
+internal class ObserveTopBlockedCoroutine(private val activity: MainActivity) {
 	suspend fun observe() {
-		// Each emission replaces the adapter with one holding at most the first five rules.
-		activity.viewModel.topBlockedFlow.collectLatest { rules ->
+		// Each emission replaces the adapter with one holding at most the first five domains.
+		activity.viewModel.topBlockedFlow.collectLatest { domains ->
 			activity.binding.domainsList.adapter = BlockedDomainAdapter(
-				rules.take(5)
+				domains.take(5)
 			)
 		}
 	}
