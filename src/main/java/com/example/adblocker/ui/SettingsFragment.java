@@ -11,7 +11,7 @@ import app.ui.RulesViewModelFactory;
 import app.ui.StartOnBootListener;
 import app.ui.CheckedChangeHandler;
 import app.ui.AutoUpdateToggleListener;
-import app.ui.MainMenuClickListener;
+import app.ui.SettingsButtonClickListener;
 import app.ui.SettingsActionClickListener;
 import app.ui.EntryOrDnsClickListener;
 import app.ui.ObserveBlocklistSizeJob;
@@ -158,7 +158,7 @@ public final class SettingsFragment extends l_2 {
 
         SettingsBinding settingsBinding = this.binding;
         j_2.c(settingsBinding);
-        settingsBinding.upgradeButton.setOnClickListener(new MainMenuClickListener(this, 2));
+        settingsBinding.upgradeButton.setOnClickListener(new SettingsButtonClickListener(this, 2));
 
         // Mode 0 is MODE_PRIVATE, so "adblock_prefs" is readable only by this app.
         SharedPreferences sharedPreferences = I().getSharedPreferences("adblock_prefs", 0);
@@ -189,7 +189,7 @@ public final class SettingsFragment extends l_2 {
 
         SettingsBinding settingsBinding8 = this.binding;
         j_2.c(settingsBinding8);
-        settingsBinding8.updateButton.setOnClickListener(new MainMenuClickListener(this, 0));
+        settingsBinding8.updateButton.setOnClickListener(new SettingsButtonClickListener(this, 0));
 
         SettingsBinding settingsBinding9 = this.binding;
         j_2.c(settingsBinding9);
@@ -237,7 +237,7 @@ public final class SettingsFragment extends l_2 {
 
         SettingsBinding settingsBinding14 = this.binding;
         j_2.c(settingsBinding14);
-        settingsBinding14.menuRow.setOnClickListener(new MainMenuClickListener(this, 1));
+        settingsBinding14.menuRow.setOnClickListener(new SettingsButtonClickListener(this, 1));
 
         SettingsBinding settingsBinding15 = this.binding;
         j_2.c(settingsBinding15);

@@ -12,11 +12,11 @@ import com.example.adblocker.ui.SettingsFragment;
 
 import databinding.SettingsBinding;
 
-public final class MainMenuClickListener implements View.OnClickListener {
+public final class SettingsButtonClickListener implements View.OnClickListener {
     public final int variant;
     public final SettingsFragment fragment;
 
-    public MainMenuClickListener(SettingsFragment settingsFragment, int i) {
+    public SettingsButtonClickListener(SettingsFragment settingsFragment, int i) {
         this.variant = i;
         this.fragment = settingsFragment;
     }
