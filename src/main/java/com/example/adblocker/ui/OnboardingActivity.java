@@ -1,7 +1,8 @@
 package com.example.adblocker.ui;
 
 import common.ObjectHelpers;
-import util.ViewUtils;
+import androidx.viewbinding.ViewBindings;
+import kotlin.collections.CollectionsKt;
 import databinding.OnboardingBinding;
 import databinding.PageItemBinding;
 import app.ui.ActionClickListener;
@@ -39,14 +40,14 @@ public final class OnboardingActivity extends AppCompatActivity {
     public OnboardingBinding binding;
 
     public OnboardingActivity() {
-        List listOf = ViewUtils.listOf(new Bullet[]{new Bullet("\ud83c\udfa8", "New and Improved UI", "Complete design overhaul with a modern, high-trust White & Blue aesthetic inspired by Proton VPN & Norton."), new Bullet("\u26a1", "Per-App Attribution & Byte Tracking", "Track data transfer per domain in real time and see exactly which app initiated each connection."), new Bullet("\ud83d\udee1\ufe0f", "Extended 7-Day Free Trial", "All non-pro users now enjoy 7 full days of unrestricted protection across all applications."), new Bullet("\ud83d\udd0d", "In-App DNS Debug Logger", "Monitor queries live, see which rules blocked ads, and export CSV logs directly from Settings.")});
+        List listOf = CollectionsKt.listOf(new Bullet[]{new Bullet("\ud83c\udfa8", "New and Improved UI", "Complete design overhaul with a modern, high-trust White & Blue aesthetic inspired by Proton VPN & Norton."), new Bullet("\u26a1", "Per-App Attribution & Byte Tracking", "Track data transfer per domain in real time and see exactly which app initiated each connection."), new Bullet("\ud83d\udee1\ufe0f", "Extended 7-Day Free Trial", "All non-pro users now enjoy 7 full days of unrestricted protection across all applications."), new Bullet("\ud83d\udd0d", "In-App DNS Debug Logger", "Monitor queries live, see which rules blocked ads, and export CSV logs directly from Settings.")});
         Page page1 = new Page(2131165359, "NEW IN v1.3.3", "Welcome to AdBlocker v1.3.3", "Here are the top enhancements in this latest release:", listOf);
-        List listOf2 = ViewUtils.listOf(new Bullet[]{new Bullet("\ud83d\udd12", "Zero Remote Servers", "All DNS sinkholing happens locally right on your phone. Your browsing data never leaves your device."), new Bullet("\u26a1", "Faster Speeds & Battery Savings", "By stopping intrusive ads and trackers before they download, you save mobile data and battery life."), new Bullet("\ud83d\udee1\ufe0f", "System-Wide Filtering", "Filters ads across streaming apps, web browsers, games, and video apps automatically.")});
+        List listOf2 = CollectionsKt.listOf(new Bullet[]{new Bullet("\ud83d\udd12", "Zero Remote Servers", "All DNS sinkholing happens locally right on your phone. Your browsing data never leaves your device."), new Bullet("\u26a1", "Faster Speeds & Battery Savings", "By stopping intrusive ads and trackers before they download, you save mobile data and battery life."), new Bullet("\ud83d\udee1\ufe0f", "System-Wide Filtering", "Filters ads across streaming apps, web browsers, games, and video apps automatically.")});
         Page page2 = new Page(2131165355, "PRIVACY FIRST", "100% On-Device Protection", "Experience total privacy without third-party servers:", listOf2);
-        List listOf3 = ViewUtils.listOf(new Bullet[]{new Bullet("1\ufe0f\u20e3", "Tap the Shield Button", "Tap the large power button on the home dashboard to start ad blocking."), new Bullet("2\ufe0f\u20e3", "Allow VPN Connection", "Android will prompt you to approve the local VPN connection (used exclusively for local DNS filtering)."), new Bullet("3\ufe0f\u20e3", "Enjoy Ad-Free Streaming & Apps", "Launch your favourite streaming apps, browsers, or games and enjoy a clean, ad-free experience!")});
+        List listOf3 = CollectionsKt.listOf(new Bullet[]{new Bullet("1\ufe0f\u20e3", "Tap the Shield Button", "Tap the large power button on the home dashboard to start ad blocking."), new Bullet("2\ufe0f\u20e3", "Allow VPN Connection", "Android will prompt you to approve the local VPN connection (used exclusively for local DNS filtering)."), new Bullet("3\ufe0f\u20e3", "Enjoy Ad-Free Streaming & Apps", "Launch your favourite streaming apps, browsers, or games and enjoy a clean, ad-free experience!")});
         // The order of this list is the order the pager shows. The adapter's item count and the
         // number of indicators both come from this one list, so they always agree.
-        this.pages = ViewUtils.listOf(new Page[]{page1, page2, new Page(2131165339, "QUICK START GUIDE", "How to Use AdBlocker", "Three simple steps to enjoy an ad-free device:", listOf3)});
+        this.pages = CollectionsKt.listOf(new Page[]{page1, page2, new Page(2131165339, "QUICK START GUIDE", "How to Use AdBlocker", "Three simple steps to enjoy an ad-free device:", listOf3)});
     }
 
     // Remembers that onboarding was seen; only a non-standalone launch continues to the main screen.
@@ -73,16 +74,16 @@ public final class OnboardingActivity extends AppCompatActivity {
         View viewInflate = getLayoutInflater().inflate(2131427359, (ViewGroup) null, false);
         // i is set before each lookup so that the final throw can report which id failed.
         int i = R.id.btn_next;
-        MaterialButton materialButton = (MaterialButton) ViewUtils.findRequiredView(viewInflate, R.id.btn_next);
+        MaterialButton materialButton = ViewBindings.findChildViewById(viewInflate, R.id.btn_next);
         if (materialButton != null) {
             i = R.id.btn_skip;
-            MaterialButton materialButton2 = (MaterialButton) ViewUtils.findRequiredView(viewInflate, R.id.btn_skip);
+            MaterialButton materialButton2 = ViewBindings.findChildViewById(viewInflate, R.id.btn_skip);
             if (materialButton2 != null) {
                 i = R.id.indicators_container;
-                LinearLayout linearLayout = (LinearLayout) ViewUtils.findRequiredView(viewInflate, R.id.indicators_container);
+                LinearLayout linearLayout = ViewBindings.findChildViewById(viewInflate, R.id.indicators_container);
                 if (linearLayout != null) {
                     i = R.id.onboarding_pager;
-                    ViewPager2 viewPager2 = (ViewPager2) ViewUtils.findRequiredView(viewInflate, R.id.onboarding_pager);
+                    ViewPager2 viewPager2 = ViewBindings.findChildViewById(viewInflate, R.id.onboarding_pager);
                     if (viewPager2 != null) {
                         this.binding = new OnboardingBinding((LinearLayout) viewInflate, materialButton, materialButton2, linearLayout, viewPager2);
                         // The root must be a LinearLayout, because the binding above casts it to
@@ -315,19 +316,19 @@ public final class OnboardingActivity extends AppCompatActivity {
             // RecyclerView, which requires that.
             View viewInflate = LayoutInflater.from(recyclerView.getContext()).inflate(2131427390, recyclerView, false);
             int i = R.id.icon;
-            ImageView imageView = (ImageView) ViewUtils.findRequiredView(viewInflate, R.id.icon);
+            ImageView imageView = ViewBindings.findChildViewById(viewInflate, R.id.icon);
             if (imageView != null) {
                 i = R.id.bullet_container;
-                LinearLayout linearLayout = (LinearLayout) ViewUtils.findRequiredView(viewInflate, R.id.bullet_container);
+                LinearLayout linearLayout = ViewBindings.findChildViewById(viewInflate, R.id.bullet_container);
                 if (linearLayout != null) {
                     i = R.id.txt_badge;
-                    TextView textView = (TextView) ViewUtils.findRequiredView(viewInflate, R.id.txt_badge);
+                    TextView textView = ViewBindings.findChildViewById(viewInflate, R.id.txt_badge);
                     if (textView != null) {
                         i = R.id.txt_subtitle;
-                        TextView textView2 = (TextView) ViewUtils.findRequiredView(viewInflate, R.id.txt_subtitle);
+                        TextView textView2 = ViewBindings.findChildViewById(viewInflate, R.id.txt_subtitle);
                         if (textView2 != null) {
                             i = R.id.txt_title;
-                            TextView textView3 = (TextView) ViewUtils.findRequiredView(viewInflate, R.id.txt_title);
+                            TextView textView3 = ViewBindings.findChildViewById(viewInflate, R.id.txt_title);
                             if (textView3 != null) {
                                 // The root of the page layout must be a ScrollView, so tall pages
                                 // scroll inside the pager.
